@@ -1,0 +1,10 @@
+package com.nativex.monetization.nonreward;
+
+import com.nativex.common.Response;
+
+/**
+ * Distinct type returned by NonRewardFeaturedOfferRequest.generateResponse().
+ */
+public class NonRewardFeaturedOfferResponse extends Response
+{
+}
