@@ -5,6 +5,15 @@ public final class ServerConfig
 	private static String serverUrl = null;
 	
 	/**
+	 * Points the SDK at another server, such as the stand-in on this machine. The url ends with
+	 * '/'; null goes back to the built-in base.
+	 */
+	public static void setServerUrl( String url )
+	{
+		serverUrl = url;
+	}
+	
+	/**
 	 * Apply server configuration if needed
 	 * @param url
 	 */
@@ -12,7 +21,7 @@ public final class ServerConfig
 	{
 		String urltoApply = serverUrl;
 		
-		// serverUrl is never assigned in this class, so the built-in base is always used.
+		// The built-in base is used until setServerUrl assigns another.
 		if ( urltoApply == null )
 		{
 			urltoApply = "http://appclick.co/";
