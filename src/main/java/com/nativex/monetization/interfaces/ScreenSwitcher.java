@@ -19,6 +19,7 @@ public interface ScreenSwitcher
     public void goToPrev();
     public int getNextScreenIndex();
     public int getPrevScreenIndex();
+    public int getCurrentScreenIndex();
     public void disableScrolling(boolean disable);
     /**
      * scrollToScreen and goToScreen return a boolean, unlike the void next and previous methods.

@@ -8,6 +8,9 @@ import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.CurrencyListenerBase;
 import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.listeners.ResponseListener;
+import com.nativex.monetization.theme.DarkTheme;
+import com.nativex.monetization.theme.ThemeManager;
+import com.nativex.monetization.ui.DeviceScreenSize;
 
 /**
  * The state that MonetizationSDK and the SDK's screens share: what the host app gave, the
@@ -119,5 +122,20 @@ public class MonetizationSharedDataManager {
 	 */
 	public static boolean isManagerInstantiated() {
 		return SharedPreferenceManager.isInitialized();
+	}
+
+	/**
+	 * Installs DarkTheme, the SDK's theme, when none is loaded. Its art depends on the screen's
+	 * class, so the screen is measured first if no one has.
+	 */
+	public static void checkTheme() {
+		if (ThemeManager.getTheme() == null) {
+			if (DeviceScreenSize.getDeviceScreenSize() == null) {
+				DensityManager.getDeviceScreenSize(context);
+			}
+			DarkTheme theme = new DarkTheme();
+			theme.initialize();
+			ThemeManager.setTheme(theme);
+		}
 	}
 }

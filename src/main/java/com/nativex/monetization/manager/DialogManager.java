@@ -1,0 +1,121 @@
+package com.nativex.monetization.manager;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.nativex.common.Log;
+import com.nativex.common.Message;
+import com.nativex.common.Violation;
+import com.nativex.monetization.business.GetFeaturedOfferResponseData;
+import com.nativex.monetization.dialogs.custom.FeaturedOfferDialog;
+import com.nativex.monetization.dialogs.custom.MessageDialog;
+import com.nativex.monetization.listeners.ClickListenerBase;
+import com.nativex.monetization.listeners.ClickListenerV1;
+import com.nativex.monetization.listeners.ClickListenerV2;
+
+import java.util.List;
+
+/**
+ * Builds and shows the SDK's dialogs, each with the theme ready.
+ */
+public class DialogManager {
+	private static DialogManager instance;
+
+	public static synchronized DialogManager getInstance() {
+		if (instance == null) {
+			instance = new DialogManager();
+		}
+		return instance;
+	}
+
+	private MessageDialog createMessageDialog(Context context, String title, String message) {
+		MonetizationSharedDataManager.checkTheme();
+		MessageDialog dialog = new MessageDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		return dialog;
+	}
+
+	public void showNoNetrowkConnectivityDialog(Context context) {
+		createMessageDialog(context, "No Internet Connection", "Please check your connection and try again.").show();
+	}
+
+	/**
+	 * A spinning progress dialog, already showing; the caller dismisses it.
+	 */
+	public ProgressDialog showProgressDialog(Context context) {
+		return ProgressDialog.show(context, null, "Loading...", true);
+	}
+
+	/**
+	 * The server's messages and violations, one a line. Closing the dialog completes the action
+	 * resultType. A dialog needs an Activity: with another context the action completes unseen.
+	 */
+	public void showMessagesDialog(Context context, List<Message> messages, List<Violation> violations, final Integer resultType) {
+		StringBuilder text = new StringBuilder();
+		String title = "Messages";
+		if (messages != null) {
+			for (Message message : messages) {
+				if (text.length() == 0 && message.getDisplayName() != null) {
+					title = message.getDisplayName();
+				}
+				text.append(message.getDisplayText()).append('\n');
+			}
+		}
+		if (violations != null) {
+			for (Violation violation : violations) {
+				text.append(violation.getDisplayText()).append('\n');
+			}
+		}
+		if (!(context instanceof Activity)) {
+			Log.d("DialogManager: messages are not shown without an Activity: " + text);
+			SDKResultManager.actionComplete(resultType);
+			return;
+		}
+		MessageDialog dialog = createMessageDialog(context, title, text.toString().trim());
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				SDKResultManager.actionComplete(resultType);
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * The rate or upgrade dialog. Its button tells the listener the action and completes resultType.
+	 */
+	public void showRateUpgradeDialog(Activity activity, Drawable icon, String title, String message, String buttonText,
+			final String packageName, final ClickListenerBase listener, final int resultType, final int action) {
+		final MessageDialog dialog = createMessageDialog(activity, title, message);
+		dialog.setIcon(icon);
+		dialog.setButtonText(buttonText);
+		dialog.setOnButtonClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (listener instanceof ClickListenerV1) {
+					((ClickListenerV1) listener).onClick(false);
+				} else if (listener instanceof ClickListenerV2) {
+					((ClickListenerV2) listener).onClick(action, true);
+				}
+				SDKResultManager.actionComplete(resultType);
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * The featured offer's dialog: its title, the offer and the message box's description.
+	 */
+	public void showFeaturedOfferDialog(Activity activity, GetFeaturedOfferResponseData data) {
+		MonetizationSharedDataManager.checkTheme();
+		FeaturedOfferDialog dialog = new FeaturedOfferDialog(activity);
+		dialog.setTitle(data.getMessageBoxTitle());
+		dialog.setOffer(data.getOfferFull());
+		dialog.setOfferDescription(data.getMessageBoxDescription());
+		dialog.show();
+	}
+}
