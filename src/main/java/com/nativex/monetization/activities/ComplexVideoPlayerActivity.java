@@ -497,7 +497,7 @@ public class ComplexVideoPlayerActivity extends Activity {
             cta.setSmallIconUrl("http://www.flwoutdoors.com/images_2011/ap-new/replay.png");
             // The negative id marks this entry as the replay button; onCTAOfferClicked checks
             // getOfferId() < 0 to tell it apart from real offers.
-            cta.setOfferId(-1);
+            cta.setOfferId(-1L);
 
             // if we have recommended offers, display them
             if (success) {

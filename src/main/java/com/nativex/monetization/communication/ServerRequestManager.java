@@ -232,6 +232,49 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 		execute(request);
 	}
 
+	/**
+	 * Gets the balance and redeems it, keeping both replies for MonetizationSDK.transferBalances.
+	 * The listener hears whether they are kept.
+	 */
+	public void getDeviceBalanceAndCache(final Context context, final ResponseListener listener) {
+		GetDeviceBalanceRequest request = new GetDeviceBalanceRequest();
+		request.setContext(context);
+		request.setListener(new OnRequestCompletedListener() {
+			public void requestCompleted(boolean succeeded, Response response) {
+				GetDeviceBalanceResponseData balance = succeeded ? JsonParserFactory.getAvailableDeviceBalance(response.getResponse()) : null;
+				if (balance == null || balance.getBalances() == null || balance.getBalances().isEmpty()) {
+					balancesCached(listener, false);
+					return;
+				}
+				new SharedPreferenceManager(context).storeBalances(response.getResponse());
+				RedeemCurrencyRequest redeem = new RedeemCurrencyRequest();
+				redeem.setDeviceBalance(balance);
+				redeem.setListener(new OnRequestCompletedListener() {
+					public void requestCompleted(boolean succeeded, Response response) {
+						boolean redeemed = succeeded && JsonParserFactory.getRedeemDeviceBalance(response.getResponse()) != null;
+						if (redeemed) {
+							new SharedPreferenceManager(context).storeRedeemBalance(response.getResponse());
+						}
+						balancesCached(listener, redeemed);
+					}
+				});
+				execute(redeem);
+			}
+		});
+		execute(request);
+	}
+
+	private static void balancesCached(ResponseListener listener, boolean cached) {
+		if (listener != null) {
+			listener.onComplete(cached);
+		}
+		if (cached) {
+			SDKResultManager.actionComplete(Integer.valueOf(9));
+		} else {
+			SDKResultManager.actionFailed(Integer.valueOf(9));
+		}
+	}
+
 	@Override
 	public void redeemCurrency(GetDeviceBalanceResponseData balanceData, CurrencyListenerBase callback, Context context, boolean showMessages) {
 		redeemCurrency(balanceData, callback, context, null, showMessages);
