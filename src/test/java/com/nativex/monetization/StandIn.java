@@ -3,11 +3,15 @@ package com.nativex.monetization;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nativex.common.ServerConfig;
 import com.nativex.monetization.communication.AsyncTaskManager;
 import com.nativex.monetization.communication.BaseAsyncTask;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.manager.ManagementService;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
@@ -34,6 +38,7 @@ public class StandIn {
 		SessionManager.clearSession();
 		ServerRequestManager.getInstance().release();
 		AsyncTaskManager.getInstance().release(false);
+		ManagementService.getInstance().release();
 		return server;
 	}
 
@@ -47,6 +52,42 @@ public class StandIn {
 			}
 		});
 		server.stop();
+	}
+
+	/**
+	 * The SDK as a host creates it, with a session from the stand-in.
+	 */
+	public static MonetizationSDK sdk() throws Exception {
+		MonetizationSDK sdk = new MonetizationSDK(RuntimeEnvironment.getApplication(), 7, "Game", "example.game", "user-1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SessionManager.hasSession();
+			}
+		});
+		return sdk;
+	}
+
+	/** The first view under root that shows the text, or null. */
+	public static View findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	public static Callable<Boolean> shows(final View root, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return findText(root, text) != null;
+			}
+		};
 	}
 
 	/**

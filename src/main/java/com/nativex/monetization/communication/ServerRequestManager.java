@@ -19,6 +19,7 @@ import com.nativex.monetization.business.OfferBasic;
 import com.nativex.monetization.business.RedeemDeviceBalanceResponseData;
 import com.nativex.monetization.business.SaveOfferClickResponseData;
 import com.nativex.monetization.business.SessionResponseData;
+import com.nativex.monetization.business.VirtualCurrency;
 import com.nativex.monetization.communication.requests.ActionTakenRequest;
 import com.nativex.monetization.communication.requests.CTAOfferClickRequest;
 import com.nativex.monetization.communication.requests.CreateSessionRequest;
@@ -39,6 +40,7 @@ import com.nativex.monetization.listeners.CurrencyListenerV2;
 import com.nativex.monetization.listeners.OnGetCTAOffersCompletedListener;
 import com.nativex.monetization.listeners.ProcessCompleteListener;
 import com.nativex.monetization.listeners.ResponseListener;
+import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.HistoryManager;
 import com.nativex.monetization.manager.JsonParserFactory;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
@@ -473,10 +475,6 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	public void handleEndSession(Response response) {
 		endingSession = false;
 		SessionManager.clearSession();
-		if (creatingSession || !pendingRequests.isEmpty()) {
-			creatingSession = false;
-			createSession();
-		}
 	}
 
 	@Override
@@ -594,11 +592,20 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	public void handleGetFeaturedOfferBanner(Response response) {
 	}
 
+	/**
+	 * A video offer starts the video player; any other offer goes where the reply points.
+	 */
 	@Override
 	public void handleSaveOfferClick(Context context, Response response, OfferBasic offer, Integer offerPosition) {
 		SaveOfferClickResponseData data = response == null ? null : JsonParserFactory.getSaveOfferClick(response.getResponse());
 		if (data == null) {
 			SDKResultManager.actionFailed(offerPosition);
+		} else if (data.getVideoUrl() != null && data.getActionUrl() != null) {
+			VirtualCurrency currency = offer.getSelectedCurrency();
+			ActivityManager.startComplexVideoOfferActivity(context, data.getVideoUrl(), data.getActionUrl(),
+					currency == null ? null : currency.getId(), offer.getId(), offerPosition);
+		} else if (data.getRedirectURL() != null) {
+			ActivityManager.moveToMarket(context, data.getRedirectURL(), offerPosition);
 		}
 	}
 
