@@ -41,6 +41,7 @@ import com.nativex.monetization.listeners.OnGetCTAOffersCompletedListener;
 import com.nativex.monetization.listeners.ProcessCompleteListener;
 import com.nativex.monetization.listeners.ResponseListener;
 import com.nativex.monetization.manager.ActivityManager;
+import com.nativex.monetization.manager.DialogManager;
 import com.nativex.monetization.manager.HistoryManager;
 import com.nativex.monetization.manager.JsonParserFactory;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
@@ -516,7 +517,11 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 			String message = (data.getMessages() == null || data.getMessages().isEmpty()) ? null : data.getMessages().get(0).getDisplayText();
 			((CurrencyListenerV2) callback).onRedeem(message, balanceData.getBalances());
 		}
-		SDKResultManager.actionComplete(Integer.valueOf(9));
+		if (showMessages) {
+			DialogManager.getInstance().showMessagesDialog(context, data.getMessages(), data.getViolations(), Integer.valueOf(9));
+		} else {
+			SDKResultManager.actionComplete(Integer.valueOf(9));
+		}
 	}
 
 	@Override
