@@ -1,6 +1,8 @@
 package com.nativex.monetization.communication;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.nativex.common.Log;
 import com.nativex.common.OnRequestCompletedListener;
@@ -41,6 +43,7 @@ import com.nativex.monetization.listeners.OnGetCTAOffersCompletedListener;
 import com.nativex.monetization.listeners.ProcessCompleteListener;
 import com.nativex.monetization.listeners.ResponseListener;
 import com.nativex.monetization.manager.ActivityManager;
+import com.nativex.monetization.manager.BannerManager;
 import com.nativex.monetization.manager.DialogManager;
 import com.nativex.monetization.manager.HistoryManager;
 import com.nativex.monetization.manager.JsonParserFactory;
@@ -575,13 +578,15 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	}
 
 	/**
-	 * Shows the featured offer in the form that MonetizationSDK asked for.
+	 * Shows the featured offer in the form that MonetizationSDK asked for: 0 the dialog, 1 the
+	 * interstitial, 2 the banner, 3 only kept for showCachedFeaturedOffer.
 	 */
 	@Override
 	public void handleGetFeaturedOffer(Response response, Context context) {
 		GetFeaturedOfferResponseData data = response == null ? null : JsonParserFactory.getFeaturedOffer(response.getResponse());
 		boolean hasOffer = data != null && data.getOfferFull() != null;
-		if (MonetizationSharedDataManager.getFeaturedOfferType() == 3) {
+		switch (MonetizationSharedDataManager.getFeaturedOfferType()) {
+		case 3:
 			MonetizationSharedDataManager.setFeaturedOffer(hasOffer ? data : null);
 			ResponseListener listener = MonetizationSharedDataManager.getFeaturedAlertListener();
 			if (listener != null) {
@@ -590,11 +595,38 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 			if (!hasOffer) {
 				SDKResultManager.actionFailed(Integer.valueOf(3));
 			}
+			break;
+		case 2:
+			handleGetFeaturedOfferBanner(response);
+			break;
+		case 1:
+			if (hasOffer) {
+				DialogManager.getInstance().showFeaturedOfferInterstitial((Activity) context, data);
+			} else {
+				SDKResultManager.actionFailed(Integer.valueOf(12));
+			}
+			break;
+		default:
+			if (hasOffer) {
+				DialogManager.getInstance().showFeaturedOfferDialog((Activity) context, data);
+			} else {
+				SDKResultManager.actionFailed(Integer.valueOf(3));
+			}
 		}
 	}
 
+	/**
+	 * The banner that showFeaturedOfferBanner added gets the offer and shows.
+	 */
 	@Override
 	public void handleGetFeaturedOfferBanner(Response response) {
+		GetFeaturedOfferResponseData data = response == null ? null : JsonParserFactory.getFeaturedOffer(response.getResponse());
+		if (data == null || data.getOfferFull() == null) {
+			SDKResultManager.actionFailed(Integer.valueOf(4));
+			return;
+		}
+		BannerManager.setBannerOffer(data.getOfferFull());
+		BannerManager.setBannerVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -44,6 +44,7 @@ public class BannerManager {
 		if (banner != null) {
 			banner.release();
 		}
+		MonetizationSharedDataManager.checkTheme();
 		banner = new Banner(parent.getContext());
 		// The banner starts hidden until setBannerVisibility shows it.
 		banner.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import com.nativex.common.Log;
 import com.nativex.common.Message;
 import com.nativex.common.Violation;
 import com.nativex.monetization.business.GetFeaturedOfferResponseData;
+import com.nativex.monetization.business.OfferFull;
+import com.nativex.monetization.communication.ServerRequestManager;
 import com.nativex.monetization.dialogs.custom.FeaturedOfferDialog;
 import com.nativex.monetization.dialogs.custom.MessageDialog;
 import com.nativex.monetization.listeners.ClickListenerBase;
@@ -108,14 +110,52 @@ public class DialogManager {
 	}
 
 	/**
-	 * The featured offer's dialog: its title, the offer and the message box's description.
+	 * The featured offer's dialog, action 3.
 	 */
 	public void showFeaturedOfferDialog(Activity activity, GetFeaturedOfferResponseData data) {
 		MonetizationSharedDataManager.checkTheme();
-		FeaturedOfferDialog dialog = new FeaturedOfferDialog(activity);
+		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity), 3);
+	}
+
+	/**
+	 * The featured offer's dialog over the whole screen, action 12.
+	 */
+	public void showFeaturedOfferInterstitial(Activity activity, GetFeaturedOfferResponseData data) {
+		MonetizationSharedDataManager.checkTheme();
+		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen), 12);
+	}
+
+	/**
+	 * Proceeding opens the offer's description, or sends its click when it has none. Closing it
+	 * without proceeding completes the action.
+	 */
+	private void showFeaturedOffer(final Activity activity, GetFeaturedOfferResponseData data, final FeaturedOfferDialog dialog, final int action) {
+		final OfferFull offer = data.getOfferFull();
 		dialog.setTitle(data.getMessageBoxTitle());
-		dialog.setOffer(data.getOfferFull());
-		dialog.setOfferDescription(data.getMessageBoxDescription());
+		dialog.setOffer(offer);
+		if (data.getMessageBoxDescription() != null) {
+			dialog.setOfferDescription(data.getMessageBoxDescription());
+		}
+		View.OnClickListener proceed = new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.setUserProceeded(true);
+				dialog.dismiss();
+				if (offer.hasFullConvertionActionMessage()) {
+					ActivityManager.startOfferDescriptionActivity(activity, offer, action);
+				} else {
+					ServerRequestManager.getInstance().saveOfferClick(activity, offer, action);
+				}
+			}
+		};
+		dialog.setOnButtonClickListener(proceed);
+		dialog.setOnOfferClickListener(proceed);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				if (!dialog.userDidProceed()) {
+					SDKResultManager.actionComplete(action);
+				}
+			}
+		});
 		dialog.show();
 	}
 }
