@@ -56,7 +56,7 @@ public class AdServer implements HttpHandler {
 	private long lastSessionId = 1000;
 	private final List<JsonObject> history = new ArrayList<JsonObject>();
 	private final List<Credit> credits = new ArrayList<Credit>();
-	/** Each request's path and body, in order, so that a test can see what the SDK sent. */
+	/** Each request's path, query and body, in order, so that a test can see what the SDK sent. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private static class Credit {
@@ -101,7 +101,8 @@ public class AdServer implements HttpHandler {
 			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 			byte[] bodyBytes = readAll(exchange);
 			JsonObject body = bodyBytes.length == 0 ? new JsonObject() : JsonParser.parseString(new String(bodyBytes, "UTF-8")).getAsJsonObject();
-			requests.add(path + " " + body);
+			String rawQuery = exchange.getRequestURI().getRawQuery();
+			requests.add(path + (rawQuery == null ? "" : "?" + rawQuery) + " " + body);
 			synchronized (this) {
 				route(exchange, path, query, body);
 			}

@@ -118,7 +118,7 @@ public class StandIn {
 		synchronized (server.requests) {
 			for (int i = server.requests.size() - 1; i >= 0; i--) {
 				String request = server.requests.get(i);
-				if (request.substring(0, request.indexOf(' ')).endsWith(path)) {
+				if (request.substring(0, request.indexOf(' ')).split("\\?")[0].endsWith(path)) {
 					return request;
 				}
 			}

@@ -133,6 +133,7 @@ public class WebOfferwallActivity extends Activity {
         webView.setOnProgressChangedListener(onProgressChanged);
         webView.setOfferwallUrl(url);
         webView.setOnCloseOfferwall(onOfferwallCloseListener);
+        webView.setActionType(actionType);
 	}
 
 	@Override

@@ -55,6 +55,9 @@ import com.nativex.monetization.manager.SelectedCurrencyManager;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
 import com.nativex.monetization.nonreward.NonRewardFeaturedOfferRequest;
+import com.nativex.monetization.nonreward.NonRewardFeaturedOfferResponseData;
+import com.nativex.monetization.nonreward.NonRewardManager;
+import com.nativex.monetization.nonreward.NonRewardSaveOfferClickResponseData;
 import com.nativex.monetization.nonreward.NonRewardSaveOfferClickRequest;
 
 import java.util.ArrayList;
@@ -646,8 +649,17 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 		}
 	}
 
+	/**
+	 * rank is the action type the click came from.
+	 */
 	@Override
 	public void handleNonRewardSaveOfferClick(Context context, Response response, Integer rank, OfferBasic offer) {
+		NonRewardSaveOfferClickResponseData data = response == null ? null : JsonParserFactory.getMAAPSaveOfferClick(response.getResponse());
+		if (data == null || data.getRedirectUrl() == null) {
+			SDKResultManager.actionFailed(rank);
+		} else {
+			ActivityManager.moveToMarket(context, data.getRedirectUrl(), rank);
+		}
 	}
 
 	@Override
@@ -671,7 +683,12 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 		}
 	}
 
+	/**
+	 * Keeps the non-reward featured offer, whose click then goes through nonRewardSaveOfferClick.
+	 */
 	@Override
 	public void handleNonRewardFeaturedOfferResponse(Context context, Response response) {
+		NonRewardFeaturedOfferResponseData data = response == null ? null : JsonParserFactory.getMAAPFeaturedOfferResponseData(response.getResponse());
+		NonRewardManager.setFeaturedOffer(data == null ? null : data.getOfferFull());
 	}
 }

@@ -294,7 +294,8 @@ public class NonRewardManager
 				String contentType = null;
 				for(Header h : headers)
 				{
-					if(h.getName().equals("Content-Type"))
+					// Header names are case-insensitive in HTTP.
+					if(h.getName().equalsIgnoreCase("Content-Type"))
 					{
 						contentType = h.getValue();
 						break;

@@ -1,0 +1,161 @@
+package com.nativex.monetization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.nativex.monetization.activities.InterstitialActivity;
+import com.nativex.monetization.activities.WebOfferwallActivity;
+import com.nativex.monetization.enums.SDKResult;
+import com.nativex.monetization.listeners.OnInterstitialDownloadComplete;
+import com.nativex.monetization.listeners.OnSDKResult;
+import com.nativex.monetization.manager.SessionManager;
+import com.nativex.monetization.nonreward.NonRewardBanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAndNonRewardTest {
+	private AdServer server;
+	private Application app;
+	private final List<String> results = new ArrayList<String>();
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop(server);
+	}
+
+	private MonetizationSDK sdk() throws Exception {
+		MonetizationSDK sdk = StandIn.sdk();
+		sdk.setSDKResultListener(new OnSDKResult() {
+			public void onResult(SDKResult result, Integer type) {
+				results.add(result + " " + type);
+			}
+		});
+		return sdk;
+	}
+
+	private static WebView findWebView(android.view.View view) {
+		if (view instanceof WebView) return (WebView) view;
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				WebView found = findWebView(group.getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void webOfferWallLoadsTheSessionsPageAndItsMarketLinkLeaves() throws Exception {
+		MonetizationSDK sdk = sdk();
+		assertTrue(sdk.showWebOfferWall());
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<WebOfferwallActivity> controller = Robolectric.buildActivity(WebOfferwallActivity.class, intent).setup();
+		WebView web = findWebView(controller.get().getWindow().getDecorView());
+		assertEquals(server.getBaseUrl() + "Afpp?ClickedFromNative=false&SessionId=" + SessionManager.getSessionId(), shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=example.castle.builder");
+		assertEquals("market://details?id=example.castle.builder", shadowOf(app).getNextStartedActivity().getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webview:dismissView");
+		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void withoutASessionTheWebOfferWallsFailAndAskForOne() throws Exception {
+		MonetizationSDK sdk = new MonetizationSDK(app, 7, "Game", "example.game", "user-1");
+		sdk.setSDKResultListener(new OnSDKResult() {
+			public void onResult(SDKResult result, Integer type) {
+				results.add(result + " " + type);
+			}
+		});
+		assertFalse(sdk.showWebOfferWall());
+		assertFalse(sdk.showNonRewardWebOfferWall());
+		assertEquals("[ACTION_FAILED 2, ACTION_FAILED 5]", results.toString());
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SessionManager.hasSession();
+			}
+		});
+		assertTrue(sdk.showNonRewardWebOfferWall());
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("WebOfferwallUrl").contains("Maap?SessionId="));
+	}
+
+	@Test
+	public void bannerIsAddedToTheParentAndDestroyedOnRequest() throws Exception {
+		MonetizationSDK sdk = sdk();
+		sdk.setNonRewardBannerThemeId(42);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final FrameLayout parent = new FrameLayout(activity);
+		parent.addView(new FrameLayout(activity));
+		activity.setContentView(parent);
+		assertTrue(sdk.createNonRewardBanner(parent, null, 0));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return parent.getChildAt(0) instanceof NonRewardBanner;
+			}
+		});
+		assertTrue(StandIn.sent(server, "GetFeaturedOffer.aspx").contains("AdUnitId=Banner"));
+		assertTrue(server.requests.toString().contains("ThemeId=42"));
+		sdk.destroyNonRewardBanner();
+		assertEquals(1, parent.getChildCount());
+	}
+
+	@Test
+	public void storedInterstitialIsShownOnceAndItsDismissLinkClosesIt() throws Exception {
+		MonetizationSDK sdk = sdk();
+		sdk.setInterstitialThemeId(5);
+		final Boolean[] downloaded = new Boolean[1];
+		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
+			public void downloadComplete(boolean ok) {
+				downloaded[0] = ok;
+			}
+		}, false));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloaded[0] != null;
+			}
+		});
+		assertTrue(downloaded[0]);
+		assertTrue(StandIn.sent(server, "GetFeaturedOffer.aspx").contains("AdUnitId=Interstitial&ThemeId=5"));
+		assertTrue(sdk.showPendingInterstitial(app));
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(InterstitialActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("InterstitialHtmlData").contains("webview:dismissView"));
+		assertFalse(sdk.showPendingInterstitial(app));
+		assertTrue(results.contains("ACTION_FAILED 6"));
+
+		ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
+		WebView web = findWebView(controller.get().getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webview:dismissView");
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(results.contains("ACTION_COMPLETE 6"));
+	}
+}
