@@ -23,6 +23,7 @@ import com.nativex.monetization.listeners.CurrencyListenerV2;
 import com.nativex.monetization.listeners.OnGetCTAOffersCompletedListener;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.DensityManager;
+import com.nativex.monetization.manager.ImageService;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SDKResultManager;
 import com.nativex.monetization.manager.SessionManager;
@@ -494,7 +495,7 @@ public class ComplexVideoPlayerActivity extends Activity {
             CTAOffer cta = new CTAOffer();
             cta.setDisplayName("Replay");
             cta.setShortMessage("Replay the video");
-            cta.setSmallIconUrl("http://www.flwoutdoors.com/images_2011/ap-new/replay.png");
+            cta.setSmallIconDrawable(new ImageService().loadDrawableFromAssets(ComplexVideoPlayerActivity.this, "replay.png"));
             // The negative id marks this entry as the replay button; onCTAOfferClicked checks
             // getOfferId() < 0 to tell it apart from real offers.
             cta.setOfferId(-1L);

@@ -31,9 +31,9 @@ public class CTAOffer {
 
 	/**
 	 * Holds a loaded icon, not the URL in smallIconUrl; it stays null until setSmallIconDrawable
-	 * is called.
+	 * is called. Transient, so Gson neither reads nor writes it.
 	 */
-	private Drawable smallIconDrawable;
+	private transient Drawable smallIconDrawable;
 	
 	public Drawable getSmallIconDrawable() {
 		return smallIconDrawable;

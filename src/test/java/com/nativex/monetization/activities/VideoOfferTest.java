@@ -1,0 +1,103 @@
+package com.nativex.monetization.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.nativex.monetization.StandIn;
+import com.nativex.monetization.dialogs.custom.OfferLayout;
+import com.nativex.monetization.manager.ActivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.Callable;
+
+import standin.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoOfferTest {
+	private AdServer server;
+	private Application app;
+
+	@Before
+	public void start() throws Exception {
+		server = StandIn.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stop() throws Exception {
+		StandIn.stop(server);
+	}
+
+	private static VideoView findVideo(View view) {
+		if (view instanceof VideoView) return (VideoView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void afterTheVideoTheDialogShowsTheOffersAndTheRewardAndAClickOpensTheMarket() throws Exception {
+		StandIn.sdk();
+		ActivityManager.startComplexVideoOfferActivity(app, server.getBaseUrl() + "video/103",
+				server.getBaseUrl() + "Action/103?CurrencyId=gems", "gems", 103, 1);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<ComplexVideoPlayerActivity> controller = Robolectric.buildActivity(ComplexVideoPlayerActivity.class, intent).setup();
+		final ShadowVideoView video = shadowOf(findVideo(controller.get().getWindow().getDecorView()));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return video.getCurrentVideoState() == ShadowVideoView.START;
+			}
+		});
+		assertEquals(server.getBaseUrl() + "media/103.mp4", video.getVideoURIString());
+
+		video.getOnCompletionListener().onCompletion(null);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		final View root = dialog.getWindow().getDecorView();
+		StandIn.waitFor(StandIn.shows(root, "Forest Trailer"));
+		StandIn.waitFor(StandIn.shows(root, "Gems!"));
+		assertNotNull(StandIn.findText(root, "5"));
+		assertNotNull(StandIn.findText(root, "Replay"));
+
+		View offer = StandIn.findText(root, "Forest Trailer");
+		while (!(offer instanceof OfferLayout)) offer = (View) offer.getParent();
+		offer.performClick();
+		final Intent[] market = new Intent[1];
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				market[0] = shadowOf(app).getNextStartedActivity();
+				return market[0] != null;
+			}
+		});
+		assertEquals("market://details?id=example.forest.run", market[0].getDataString());
+		assertTrue(StandIn.sent(server, "CtaApiRestV1.svc/Device/Offer/Click/Put").contains("\"ParentOfferId\":103"));
+
+		View replay = StandIn.findText(root, "Replay");
+		while (!(replay instanceof OfferLayout)) replay = (View) replay.getParent();
+		replay.performClick();
+		assertTrue(!dialog.isShowing());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+}
