@@ -38,6 +38,8 @@ public class StandIn {
 		SessionManager.clearSession();
 		ServerRequestManager.getInstance().release();
 		AsyncTaskManager.getInstance().release(false);
+		// a batch that an earlier test left running never reports back to this test's looper
+		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
 		ManagementService.getInstance().release();
 		return server;
 	}

@@ -85,6 +85,7 @@ public class WebAndNonRewardTest {
 		assertEquals("market://details?id=example.castle.builder", shadowOf(app).getNextStartedActivity().getDataString());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webview:dismissView");
 		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -88,22 +88,33 @@ public class DialogManager {
 	}
 
 	/**
-	 * The rate or upgrade dialog. Its button tells the listener the action and completes resultType.
+	 * The rate or upgrade dialog. Its button opens the app's page in the market and tells the
+	 * listener the action; closing it without the button completes resultType.
 	 */
-	public void showRateUpgradeDialog(Activity activity, Drawable icon, String title, String message, String buttonText,
+	public void showRateUpgradeDialog(final Activity activity, Drawable icon, String title, String message, String buttonText,
 			final String packageName, final ClickListenerBase listener, final int resultType, final int action) {
 		final MessageDialog dialog = createMessageDialog(activity, title, message);
+		final boolean[] clicked = new boolean[1];
 		dialog.setIcon(icon);
 		dialog.setButtonText(buttonText);
 		dialog.setOnButtonClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				clicked[0] = true;
 				dialog.dismiss();
+				ActivityManager.moveToMarket(activity, "market://details?id=" + packageName);
 				if (listener instanceof ClickListenerV1) {
 					((ClickListenerV1) listener).onClick(false);
 				} else if (listener instanceof ClickListenerV2) {
 					((ClickListenerV2) listener).onClick(action, true);
 				}
-				SDKResultManager.actionComplete(resultType);
+				SDKResultManager.userLeavesApp(resultType);
+			}
+		});
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				if (!clicked[0]) {
+					SDKResultManager.actionComplete(resultType);
+				}
 			}
 		});
 		dialog.show();

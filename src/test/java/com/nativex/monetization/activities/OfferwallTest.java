@@ -75,6 +75,7 @@ public class OfferwallTest {
 			}
 		});
 		assertEquals("market://details?id=example.castle.builder", market[0].getDataString());
+		controller.pause().stop().destroy();
 	}
 
 	private void await(final boolean[] done) throws Exception {

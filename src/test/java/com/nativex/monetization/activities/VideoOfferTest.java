@@ -99,5 +99,6 @@ public class VideoOfferTest {
 		replay.performClick();
 		assertTrue(!dialog.isShowing());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		controller.pause().stop().destroy();
 	}
 }
