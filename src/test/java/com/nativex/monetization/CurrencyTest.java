@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.nativex.monetization.business.Balance;
-import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.CurrencyListenerV1;
 import com.nativex.monetization.listeners.CurrencyListenerV2;
-import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.listeners.ResponseListener;
 
 import org.junit.After;
@@ -34,17 +32,13 @@ import standin.AdServer;
 public class CurrencyTest {
 	private AdServer server;
 	private MonetizationSDK sdk;
-	private final List<String> results = new ArrayList<String>();
+	private List<String> results;
 
 	@Before
 	public void start() throws Exception {
 		server = StandIn.start();
 		sdk = StandIn.sdk();
-		sdk.setSDKResultListener(new OnSDKResult() {
-			public void onResult(SDKResult result, Integer type) {
-				results.add(result + " " + type);
-			}
-		});
+		results = StandIn.results(sdk);
 		// the user did offer 101 for Gems
 		InputStream action = new URL(server.getBaseUrl() + "Action/101?CurrencyId=gems").openStream();
 		action.close();

@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 
 import com.nativex.monetization.activities.OfferDescriptionActivity;
 import com.nativex.monetization.custom.views.Banner;
-import com.nativex.monetization.enums.SDKResult;
-import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.listeners.ResponseListener;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,17 +38,13 @@ public class FeaturedOfferTest {
 	private AdServer server;
 	private MonetizationSDK sdk;
 	private Activity activity;
-	private final List<String> results = new ArrayList<String>();
+	private List<String> results;
 
 	@Before
 	public void start() throws Exception {
 		server = StandIn.start();
 		sdk = StandIn.sdk();
-		sdk.setSDKResultListener(new OnSDKResult() {
-			public void onResult(SDKResult result, Integer type) {
-				results.add(result + " " + type);
-			}
-		});
+		results = StandIn.results(sdk);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

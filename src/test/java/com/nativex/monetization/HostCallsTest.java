@@ -14,10 +14,8 @@ import android.view.View;
 
 import com.nativex.common.Log;
 import com.nativex.monetization.activities.OfferwallActivity;
-import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.ClickListenerV1;
 import com.nativex.monetization.listeners.ClickListenerV2;
-import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.AdServer;
@@ -45,18 +42,14 @@ public class HostCallsTest {
 	private Application app;
 	private MonetizationSDK sdk;
 	private Activity activity;
-	private final List<String> results = new ArrayList<String>();
+	private List<String> results;
 
 	@Before
 	public void start() throws Exception {
 		server = StandIn.start();
 		app = RuntimeEnvironment.getApplication();
 		sdk = StandIn.sdk();
-		sdk.setSDKResultListener(new OnSDKResult() {
-			public void onResult(SDKResult result, Integer type) {
-				results.add(result + " " + type);
-			}
-		});
+		results = StandIn.results(sdk);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

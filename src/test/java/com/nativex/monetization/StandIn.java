@@ -3,6 +3,7 @@ package com.nativex.monetization;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +18,15 @@ import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.nativex.monetization.enums.SDKResult;
+import com.nativex.monetization.listeners.OnSDKResult;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.AdServer;
@@ -67,6 +74,51 @@ public class StandIn {
 			}
 		});
 		return sdk;
+	}
+
+	/** Waits for the next activity the app starts. */
+	public static Intent nextStarted() throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Collects the results the SDK reports, as "RESULT type". */
+	public static List<String> results(MonetizationSDK sdk) {
+		final List<String> results = new ArrayList<String>();
+		sdk.setSDKResultListener(new OnSDKResult() {
+			public void onResult(SDKResult result, Integer type) {
+				results.add(result + " " + type);
+			}
+		});
+		return results;
+	}
+
+	/** The first view of the type under root, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The view of the type that holds the view showing the text. */
+	public static <T extends View> T holder(View root, String text, Class<T> type) {
+		View view = findText(root, text);
+		while (!type.isInstance(view)) view = (View) view.getParent();
+		return type.cast(view);
 	}
 
 	/** The first view under root that shows the text, or null. */

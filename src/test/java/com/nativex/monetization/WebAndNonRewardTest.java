@@ -13,9 +13,7 @@ import android.widget.FrameLayout;
 
 import com.nativex.monetization.activities.InterstitialActivity;
 import com.nativex.monetization.activities.WebOfferwallActivity;
-import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.OnInterstitialDownloadComplete;
-import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.nonreward.NonRewardBanner;
 
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,7 +35,7 @@ import standin.AdServer;
 public class WebAndNonRewardTest {
 	private AdServer server;
 	private Application app;
-	private final List<String> results = new ArrayList<String>();
+	private List<String> results;
 
 	@Before
 	public void start() throws Exception {
@@ -53,24 +50,8 @@ public class WebAndNonRewardTest {
 
 	private MonetizationSDK sdk() throws Exception {
 		MonetizationSDK sdk = StandIn.sdk();
-		sdk.setSDKResultListener(new OnSDKResult() {
-			public void onResult(SDKResult result, Integer type) {
-				results.add(result + " " + type);
-			}
-		});
+		results = StandIn.results(sdk);
 		return sdk;
-	}
-
-	private static WebView findWebView(android.view.View view) {
-		if (view instanceof WebView) return (WebView) view;
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				WebView found = findWebView(group.getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -79,7 +60,7 @@ public class WebAndNonRewardTest {
 		assertTrue(sdk.showWebOfferWall());
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<WebOfferwallActivity> controller = Robolectric.buildActivity(WebOfferwallActivity.class, intent).setup();
-		WebView web = findWebView(controller.get().getWindow().getDecorView());
+		WebView web = StandIn.find(controller.get().getWindow().getDecorView(), WebView.class);
 		assertEquals(server.getBaseUrl() + "Afpp?ClickedFromNative=false&SessionId=" + SessionManager.getSessionId(), shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=example.castle.builder");
 		assertEquals("market://details?id=example.castle.builder", shadowOf(app).getNextStartedActivity().getDataString());
@@ -91,11 +72,7 @@ public class WebAndNonRewardTest {
 	@Test
 	public void withoutASessionTheWebOfferWallsFailAndAskForOne() throws Exception {
 		MonetizationSDK sdk = new MonetizationSDK(app, 7, "Game", "example.game", "user-1");
-		sdk.setSDKResultListener(new OnSDKResult() {
-			public void onResult(SDKResult result, Integer type) {
-				results.add(result + " " + type);
-			}
-		});
+		results = StandIn.results(sdk);
 		assertFalse(sdk.showWebOfferWall());
 		assertFalse(sdk.showNonRewardWebOfferWall());
 		assertEquals("[ACTION_FAILED 2, ACTION_FAILED 5]", results.toString());
@@ -153,7 +130,7 @@ public class WebAndNonRewardTest {
 		assertTrue(results.contains("ACTION_FAILED 6"));
 
 		ActivityController<InterstitialActivity> controller = Robolectric.buildActivity(InterstitialActivity.class, intent).setup();
-		WebView web = findWebView(controller.get().getWindow().getDecorView());
+		WebView web = StandIn.find(controller.get().getWindow().getDecorView(), WebView.class);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webview:dismissView");
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();

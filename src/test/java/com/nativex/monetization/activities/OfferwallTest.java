@@ -21,6 +21,7 @@ import com.nativex.monetization.enums.SortOrder;
 import com.nativex.monetization.listeners.ResponseListener;
 import com.nativex.monetization.manager.HistoryManager;
 import com.nativex.monetization.manager.OfferManager;
+import com.nativex.monetization.ui.OfferwallRow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,18 +64,9 @@ public class OfferwallTest {
 		StandIn.waitFor(StandIn.shows(root, "Castle Builder"));
 		assertNotNull(StandIn.findText(root, "+25"));
 
-		View row = StandIn.findText(root, "Castle Builder");
-		while (!(row instanceof com.nativex.monetization.ui.OfferwallRow)) row = (View) row.getParent();
-		row.performClick();
+		StandIn.holder(root, "Castle Builder", OfferwallRow.class).performClick();
 		StandIn.waitFor(StandIn.requested(server, "Device/Offer/Click/Put"));
-		final Intent[] market = new Intent[1];
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				market[0] = shadowOf(app).getNextStartedActivity();
-				return market[0] != null;
-			}
-		});
-		assertEquals("market://details?id=example.castle.builder", market[0].getDataString());
+		assertEquals("market://details?id=example.castle.builder", StandIn.nextStarted().getDataString());
 		controller.pause().stop().destroy();
 	}
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.nativex.monetization.StandIn;
@@ -47,17 +46,6 @@ public class VideoOfferTest {
 		StandIn.stop(server);
 	}
 
-	private static VideoView findVideo(View view) {
-		if (view instanceof VideoView) return (VideoView) view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void afterTheVideoTheDialogShowsTheOffersAndTheRewardAndAClickOpensTheMarket() throws Exception {
 		StandIn.sdk();
@@ -65,7 +53,7 @@ public class VideoOfferTest {
 				server.getBaseUrl() + "Action/103?CurrencyId=gems", "gems", 103, 1);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<ComplexVideoPlayerActivity> controller = Robolectric.buildActivity(ComplexVideoPlayerActivity.class, intent).setup();
-		final ShadowVideoView video = shadowOf(findVideo(controller.get().getWindow().getDecorView()));
+		final ShadowVideoView video = shadowOf(StandIn.find(controller.get().getWindow().getDecorView(), VideoView.class));
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return video.getCurrentVideoState() == ShadowVideoView.START;
@@ -81,22 +69,11 @@ public class VideoOfferTest {
 		assertNotNull(StandIn.findText(root, "5"));
 		assertNotNull(StandIn.findText(root, "Replay"));
 
-		View offer = StandIn.findText(root, "Forest Trailer");
-		while (!(offer instanceof OfferLayout)) offer = (View) offer.getParent();
-		offer.performClick();
-		final Intent[] market = new Intent[1];
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				market[0] = shadowOf(app).getNextStartedActivity();
-				return market[0] != null;
-			}
-		});
-		assertEquals("market://details?id=example.forest.run", market[0].getDataString());
+		StandIn.holder(root, "Forest Trailer", OfferLayout.class).performClick();
+		assertEquals("market://details?id=example.forest.run", StandIn.nextStarted().getDataString());
 		assertTrue(StandIn.sent(server, "CtaApiRestV1.svc/Device/Offer/Click/Put").contains("\"ParentOfferId\":103"));
 
-		View replay = StandIn.findText(root, "Replay");
-		while (!(replay instanceof OfferLayout)) replay = (View) replay.getParent();
-		replay.performClick();
+		StandIn.holder(root, "Replay", OfferLayout.class).performClick();
 		assertTrue(!dialog.isShowing());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		controller.pause().stop().destroy();

@@ -1,15 +1,16 @@
 package com.nativex.monetization.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.TextView;
 
 import com.nativex.common.Message;
+import com.nativex.monetization.StandIn;
 import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.OnSDKResult;
 import com.nativex.monetization.manager.DialogManager;
@@ -66,23 +67,10 @@ public class ThemeTest {
 
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertTrue(containsText(dialog.getWindow().getDecorView(), "You received 25 Gems."));
-		assertTrue(containsText(dialog.getWindow().getDecorView(), "Redeemed"));
+		assertNotNull(StandIn.findText(dialog.getWindow().getDecorView(), "You received 25 Gems."));
+		assertNotNull(StandIn.findText(dialog.getWindow().getDecorView(), "Redeemed"));
 		dialog.dismiss();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Integer.valueOf(9), completed[0]);
-	}
-
-	static boolean containsText(android.view.View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (containsText(group.getChildAt(i), text)) return true;
-			}
-		}
-		return false;
 	}
 }
