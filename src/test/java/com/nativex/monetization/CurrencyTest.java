@@ -11,7 +11,6 @@ import com.nativex.monetization.listeners.CurrencyListenerV1;
 import com.nativex.monetization.listeners.CurrencyListenerV2;
 import com.nativex.monetization.listeners.ResponseListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,27 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CurrencyTest {
-	private AdServer server;
+public class CurrencyTest extends StandIn {
 	private MonetizationSDK sdk;
 	private List<String> results;
 
 	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
+	public void setUp() throws Exception {
 		sdk = StandIn.sdk();
 		results = StandIn.results(sdk);
 		// the user did offer 101 for Gems
 		InputStream action = new URL(server.getBaseUrl() + "Action/101?CurrencyId=gems").openStream();
 		action.close();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.nativex.monetization.activities.OfferDescriptionActivity;
 import com.nativex.monetization.custom.views.Banner;
 import com.nativex.monetization.listeners.ResponseListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,26 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FeaturedOfferTest {
-	private AdServer server;
+public class FeaturedOfferTest extends StandIn {
 	private MonetizationSDK sdk;
 	private Activity activity;
 	private List<String> results;
 
 	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
+	public void setUp() throws Exception {
 		sdk = StandIn.sdk();
 		results = StandIn.results(sdk);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
 	}
 
 	private Dialog awaitDialog() throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,13 +19,11 @@ import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,28 +31,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HostCallsTest {
-	private AdServer server;
-	private Application app;
+public class HostCallsTest extends StandIn {
 	private MonetizationSDK sdk;
 	private Activity activity;
 	private List<String> results;
 
 	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-		app = RuntimeEnvironment.getApplication();
+	public void setUp() throws Exception {
 		sdk = StandIn.sdk();
 		results = StandIn.results(sdk);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
 	}
 
 	private DialogInputs inputs() {

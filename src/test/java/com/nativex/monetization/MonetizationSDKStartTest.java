@@ -10,31 +10,20 @@ import android.content.Context;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MonetizationSDKStartTest {
-	private AdServer server;
+public class MonetizationSDKStartTest extends StandIn {
 	private Context context;
 
 	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-		context = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
+	public void setUp() throws Exception {
+		context = app;
 	}
 
 	private void assertRejected(Context context, int appId, String packageName) {

@@ -2,6 +2,7 @@ package com.nativex.monetization;
 
 import static org.junit.Assert.fail;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.manager.SharedPreferenceManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,9 +35,23 @@ import java.util.concurrent.Callable;
 import standin.AdServer;
 
 /**
- * Starts the stand-in ad server on a free port of 127.0.0.1 and points the SDK at it.
+ * Starts the stand-in ad server on a free port of 127.0.0.1 and points the SDK at it; a test class
+ * that extends this gets a server for each test.
  */
 public class StandIn {
+	protected AdServer server;
+	protected Application app;
+
+	@Before
+	public void startStandIn() throws Exception {
+		server = start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopStandIn() throws Exception {
+		stop(server);
+	}
 
 	public static AdServer start() throws IOException {
 		AdServer server = new AdServer("stubs/offers.json", "127.0.0.1", 0);

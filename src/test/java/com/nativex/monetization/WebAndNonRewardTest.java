@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -17,38 +16,20 @@ import com.nativex.monetization.listeners.OnInterstitialDownloadComplete;
 import com.nativex.monetization.manager.SessionManager;
 import com.nativex.monetization.nonreward.NonRewardBanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WebAndNonRewardTest {
-	private AdServer server;
-	private Application app;
+public class WebAndNonRewardTest extends StandIn {
 	private List<String> results;
 
-	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
-	}
-
-	private MonetizationSDK sdk() throws Exception {
+	private MonetizationSDK sdkWithResults() throws Exception {
 		MonetizationSDK sdk = StandIn.sdk();
 		results = StandIn.results(sdk);
 		return sdk;
@@ -56,7 +37,7 @@ public class WebAndNonRewardTest {
 
 	@Test
 	public void webOfferWallLoadsTheSessionsPageAndItsMarketLinkLeaves() throws Exception {
-		MonetizationSDK sdk = sdk();
+		MonetizationSDK sdk = sdkWithResults();
 		assertTrue(sdk.showWebOfferWall());
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<WebOfferwallActivity> controller = Robolectric.buildActivity(WebOfferwallActivity.class, intent).setup();
@@ -87,7 +68,7 @@ public class WebAndNonRewardTest {
 
 	@Test
 	public void bannerIsAddedToTheParentAndDestroyedOnRequest() throws Exception {
-		MonetizationSDK sdk = sdk();
+		MonetizationSDK sdk = sdkWithResults();
 		sdk.setNonRewardBannerThemeId(42);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final FrameLayout parent = new FrameLayout(activity);
@@ -107,7 +88,7 @@ public class WebAndNonRewardTest {
 
 	@Test
 	public void storedInterstitialIsShownOnceAndItsDismissLinkClosesIt() throws Exception {
-		MonetizationSDK sdk = sdk();
+		MonetizationSDK sdk = sdkWithResults();
 		sdk.setInterstitialThemeId(5);
 		final Boolean[] downloaded = new Boolean[1];
 		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,35 +22,17 @@ import com.nativex.monetization.manager.HistoryManager;
 import com.nativex.monetization.manager.OfferManager;
 import com.nativex.monetization.ui.OfferwallRow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OfferwallTest {
-	private AdServer server;
-	private Application app;
-
-	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
-	}
+public class OfferwallTest extends StandIn {
 
 	@Test
 	public void offerWallShowsTheOffersAndAClickOpensTheMarket() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,36 +14,18 @@ import com.nativex.monetization.StandIn;
 import com.nativex.monetization.dialogs.custom.OfferLayout;
 import com.nativex.monetization.manager.ActivityManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class VideoOfferTest {
-	private AdServer server;
-	private Application app;
-
-	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
-	}
+public class VideoOfferTest extends StandIn {
 
 	@Test
 	public void afterTheVideoTheDialogShowsTheOffersAndTheRewardAndAClickOpensTheMarket() throws Exception {

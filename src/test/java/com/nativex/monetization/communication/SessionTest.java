@@ -12,30 +12,15 @@ import com.nativex.monetization.manager.OfferDownloadParams;
 import com.nativex.monetization.manager.OfferManager;
 import com.nativex.monetization.manager.SessionManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-	private AdServer server;
+public class SessionTest extends StandIn {
 	private final boolean[] heard = new boolean[2];
-
-	@Before
-	public void start() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		StandIn.stop(server);
-	}
 
 	private void createSession() throws Exception {
 		SessionManager.createSession(new SessionListener() {
