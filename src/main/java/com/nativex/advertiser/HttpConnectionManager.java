@@ -4,13 +4,17 @@ import com.nativex.common.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
+import org.apache.http.Header;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -81,8 +85,7 @@ public class HttpConnectionManager {
 		if(null != stringEntity){
 			httppost.setHeader("Content-Type", "application/json");
 			httppost.setHeader("Accept", "application/json");
-			// The response is read as raw bytes with no decompression, so a gzip-encoded reply
-			// reaches the caller still compressed.
+			// getResponseAsString decompresses a reply that comes gzip-encoded.
 			httppost.setHeader("Accept-Encoding", "gzip");
 	        httppost.setEntity(stringEntity);
 		}
@@ -124,15 +127,18 @@ public class HttpConnectionManager {
 	//Extract Content String from response
 	private StringBuilder getResponseAsString(BasicHttpResponse response) throws IllegalStateException, IOException{
 		InputStream is =  response.getEntity().getContent();
+		Header contentEncoding = response.getFirstHeader("Content-Encoding");
+		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
+			is = new GZIPInputStream(is);
+		}
+		Reader reader = new InputStreamReader(is, "UTF-8");
 		StringBuilder responseAsString = new StringBuilder();           
-        byte[] buffer = new byte[512];
+        char[] buffer = new char[512];
 
         int bytes_read  = 0;
-        // Reads until the stream reports no more bytes. Each chunk of up to 512 bytes is decoded
-        // on its own with the platform charset, so a multi-byte character split across chunks can
-        // be decoded wrongly.
-        while((bytes_read = is.read(buffer, 0, buffer.length)) > 0) {
-               responseAsString.append(new String(buffer, 0, bytes_read));
+        // Reads until the stream reports no more characters, decoding the JSON body as UTF-8.
+        while((bytes_read = reader.read(buffer, 0, buffer.length)) > 0) {
+               responseAsString.append(buffer, 0, bytes_read);
         }
 		
         return responseAsString;
@@ -169,16 +175,20 @@ public class HttpConnectionManager {
 	}
 	//execute the server request
 	public String executeServerRequest(String url, String request) throws ClientProtocolException, IOException, SSLException{
-        // A new connection manager is made for each request.
+        // A new connection manager is made for each request, and shut down once the reply is read.
         ClientConnectionManager manager = getConnectionManager();
         HttpPost post = populatePost(url, request);
-        // The body is read fully before logging, because the stream can only be consumed once.
-        BasicHttpResponse response = executePost(manager, post);
-		StringBuilder responseAsString = getResponseAsString(response);
-		Log.i("==============Result==============");
-		Log.i("Response is: "+response.getStatusLine().toString());
-		Log.i("Response is: "+responseAsString.toString());
-	
-		return responseAsString.toString();
+        try {
+	        // The body is read fully before logging, because the stream can only be consumed once.
+	        BasicHttpResponse response = executePost(manager, post);
+			StringBuilder responseAsString = getResponseAsString(response);
+			Log.i("==============Result==============");
+			Log.i("Response is: "+response.getStatusLine().toString());
+			Log.i("Response is: "+responseAsString.toString());
+		
+			return responseAsString.toString();
+        } finally {
+        	manager.shutdown();
+        }
 	}
 }

@@ -57,23 +57,22 @@ public class NetworkConnectionManager {
 		return onCell;
 	}
 	
-	    //Returns true if the active network is not WiFi, false otherwise.
+	    //Returns true if the active network is WiFi, false otherwise.
 	    public boolean isConnectedToWifi(){
-	    	// Despite the method name, this returns true when the active network is not WiFi. A
-	    	// null active network throws inside the try and gives false.
-	    	boolean isCellular = false;
+	    	// A null active network throws inside the try and gives false.
+	    	boolean isWifi = false;
 	    	try{
 	    		ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    		NetworkInfo nInfo = conMgr.getActiveNetworkInfo(); 
-	    		if(nInfo.getType() != ConnectivityManager.TYPE_WIFI){
-	    			isCellular = true;	
+	    		if(nInfo.getType() == ConnectivityManager.TYPE_WIFI){
+	    			isWifi = true;	
 	    		}
 	    	}
 	    	catch(Exception e){
 	    		Log.e("Exception caught in DeviceData in isCellular Module:"+e, e);
 	    	}
 	  
-	    	return isCellular;
+	    	return isWifi;
 	    }
 	    
 	    //check to see if there is a network connections

@@ -3,6 +3,7 @@ package com.nativex.common;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -172,12 +173,21 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 				break;
 			}
 			else if (responsecode >= 400) {
+				consume(httpresponse);
 				response.setResponse(null);
 				response.setStatus("Successfuly received.");
 				response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 				return response;
 			}
+			consume(httpresponse);
 			uri = getRedirectLocation(uri, client);
+			// A redirect without a location gives no image, as an error status does.
+			if (uri == null) {
+				response.setResponse(null);
+				response.setStatus("Successfuly received.");
+				response.setStatusCode(responsecode);
+				return response;
+			}
 			httpget = new HttpGet(uri);
 			httpget.addHeader("Accept-Encoding", "gzip");
 		}
@@ -186,6 +196,10 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		
 		InputStream instream = entity.getContent();
+		Header contentEncoding = httpresponse.getFirstHeader("Content-Encoding");
+		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
+			instream = new GZIPInputStream(instream);
+		}
 		response.setResponse(instream);
 		
 		entity.consumeContent();
@@ -194,10 +208,19 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 	}
 	
 	/**
+	 * Releases the connection of a reply whose body is not read.
+	 */
+	private void consume(HttpResponse response) throws IOException {
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
+	}
+	
+	/**
 	 * Method that gets Redirection Location based on URL given
 	 * @param uri URL for redirection check
 	 * @param client Client object to do the checking
-	 * @return The redirect location, or null if none is given
+	 * @return The redirect location, resolved against uri, or null if none is given
 	 * @throws IOException
 	 */
 	private String getRedirectLocation(String uri, HttpClient client) throws IOException {
@@ -212,7 +235,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 	    // "Location".
 	    Header location = response.getFirstHeader(LOCATION_HEADER);
 	    if (location != null) {
-	        return location.getValue();
+	        return URI.create(uri).resolve(location.getValue()).toString();
 	    }
 	    return null;
 	}

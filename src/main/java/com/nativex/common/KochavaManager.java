@@ -50,8 +50,8 @@ public class KochavaManager {
 	public static void startKochava() {
 		if (isEnabled() && AdvertiserSharedData.getContext() != null) {
 			HashMap<String, String> kochavaInputs = instance.createKochavaInputs();
-			String debugMessage = "KochavaTrackingEnabled: " + "/n"
- + "PartnerID = " + kochavaInputs.get("partner_id ") + "; /n" + "PartnerName = " + kochavaInputs.get("partner_name") + "; /n" + "Currency = "
+			String debugMessage = "KochavaTrackingEnabled: " + "\n"
+ + "PartnerID = " + kochavaInputs.get("partner_id ") + "; \n" + "PartnerName = " + kochavaInputs.get("partner_name") + "; \n" + "Currency = "
 					+ kochavaInputs.get("currency");
 			Log.d(debugMessage);
 			Toast.makeText(AdvertiserSharedData.getContext(), debugMessage, Toast.LENGTH_LONG).show();

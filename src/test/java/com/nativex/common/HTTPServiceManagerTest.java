@@ -39,6 +39,10 @@ public class HTTPServiceManagerTest {
 				if (path.equals("/moved.png")) {
 					exchange.getResponseHeaders().add("Location", base + "icon.png");
 					exchange.sendResponseHeaders(302, -1);
+				} else if (path.equals("/img/choices.png") || path.equals("/nowhere.png")) {
+					// HttpClient does not follow a 300 itself
+					if (path.equals("/img/choices.png")) exchange.getResponseHeaders().add("Location", "../icon.png");
+					exchange.sendResponseHeaders(300, -1);
 				} else if (path.equals("/icon.png")) {
 					exchange.getResponseHeaders().add("Content-Type", "image/png");
 					boolean head = exchange.getRequestMethod().equals("HEAD");
@@ -70,9 +74,20 @@ public class HTTPServiceManagerTest {
 	}
 
 	@Test
+	public void aRelativeRedirectIsResolvedAgainstTheImageUrl() throws Exception {
+		Response response = new HTTPServiceManager().execute(new GetImageRequest(base + "img/choices.png"));
+		assertEquals(200, response.getStatusCode());
+		assertNotNull(((GetImageResponse) response).getBitmapResponse());
+	}
+
+	@Test
 	public void missingImageGivesNoBitmap() throws Exception {
 		Response response = new HTTPServiceManager().execute(new GetImageRequest(base + "none.png"));
 		assertEquals(404, response.getStatusCode());
+		assertNull(((GetImageResponse) response).getBitmapResponse());
+
+		response = new HTTPServiceManager().execute(new GetImageRequest(base + "nowhere.png"));
+		assertEquals(300, response.getStatusCode());
 		assertNull(((GetImageResponse) response).getBitmapResponse());
 	}
 }

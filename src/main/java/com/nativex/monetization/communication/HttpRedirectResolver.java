@@ -7,7 +7,10 @@ import com.nativex.common.Log;
 import com.nativex.common.OnTaskCompletedListener;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -77,9 +80,10 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri>
 		}
 		Uri uri = uris[0];
 		Uri resolved = uri;
-		// Follows Location headers until none is returned. resolved keeps the last non-null hop,
-		// e.g. A to B to C gives C.
-		while (uri != null)
+		// Follows Location headers until none is returned, or until one leads back to a URI already
+		// visited. resolved keeps the last non-null hop, e.g. A to B to C gives C.
+		Set<Uri> visited = new HashSet<Uri>();
+		while (uri != null && visited.add(uri))
 		{
 			if (isCancelled())
 			{
@@ -121,6 +125,10 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri>
 		{
 			//don't let the listener break this
 		}
+		if (client != testClient)
+		{
+			client.getConnectionManager().shutdown();
+		}
 		super.onPostExecute(result);
 	}
 	
@@ -143,7 +151,8 @@ public class HttpRedirectResolver extends AsyncTask<Uri, Integer, Uri>
         
         HttpResponse response = client.execute(method);
         Header header = response.getFirstHeader(LOCATION_HEADER);
-        return header != null ? Uri.parse(header.getValue()) : null;
+        // A relative location is resolved against the URI that gave it.
+        return header != null ? Uri.parse(new URI(uri.toString()).resolve(header.getValue()).toString()) : null;
 	}
 
 }
