@@ -122,6 +122,9 @@ public class FeaturedOfferTest extends StandIn {
 		banner.performClick();
 		assertEquals(OfferDescriptionActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		sdk.showFeaturedOfferBanner(parent, null, -1);
+		assertEquals(1, parent.getChildCount());
+		assertTrue(parent.getChildAt(0) != banner);
 		sdk.dismissFeaturedOfferBanner();
 		assertEquals(0, parent.getChildCount());
 	}

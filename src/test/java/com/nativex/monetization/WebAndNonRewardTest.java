@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.nativex.common.ServerConfig;
 import com.nativex.monetization.activities.InterstitialActivity;
 import com.nativex.monetization.activities.WebOfferwallActivity;
 import com.nativex.monetization.listeners.OnInterstitialDownloadComplete;
@@ -84,6 +85,47 @@ public class WebAndNonRewardTest extends StandIn {
 		assertTrue(server.requests.toString().contains("ThemeId=42"));
 		sdk.destroyNonRewardBanner();
 		assertEquals(1, parent.getChildCount());
+	}
+
+	@Test
+	public void aBannerAndAnInterstitialInFlightTogetherBothArrive() throws Exception {
+		MonetizationSDK sdk = sdkWithResults();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final FrameLayout parent = new FrameLayout(activity);
+		activity.setContentView(parent);
+		final Boolean[] downloaded = new Boolean[1];
+		assertTrue(sdk.createNonRewardBanner(parent, null, -1));
+		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
+			public void downloadComplete(boolean ok) {
+				downloaded[0] = ok;
+			}
+		}, false));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloaded[0] != null && parent.getChildCount() == 1;
+			}
+		});
+		assertTrue(downloaded[0]);
+		sdk.destroyNonRewardBanner();
+	}
+
+	@Test
+	public void anInterstitialThatFailsToDownloadIsReported() throws Exception {
+		MonetizationSDK sdk = sdkWithResults();
+		ServerConfig.setServerUrl(server.getBaseUrl() + "missing/");
+		final Boolean[] downloaded = new Boolean[1];
+		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
+			public void downloadComplete(boolean ok) {
+				downloaded[0] = ok;
+			}
+		}, true));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloaded[0] != null;
+			}
+		});
+		assertFalse(downloaded[0]);
+		assertEquals("[ACTION_FAILED 6]", results.toString());
 	}
 
 	@Test

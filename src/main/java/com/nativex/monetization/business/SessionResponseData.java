@@ -34,7 +34,8 @@ public class SessionResponseData
     private Boolean offerwallEnabled;
 
 	public boolean isOfferwallEnabled() {
-		return offerwallEnabled;
+		// A response without the key leaves the field null, which reads as not enabled.
+		return offerwallEnabled != null && offerwallEnabled;
 	}
 
 	public void setOfferwallEnabled(boolean offerwallEnabled) {

@@ -55,7 +55,8 @@ public class VirtualCurrency
 	}
 	
 	public boolean getIsDefault() {
-		return isDefault;
+		// A currency without the key leaves the field null, which reads as not the default.
+		return isDefault != null && isDefault;
 	}
 
 	public void setIsDefault(boolean mIsDefault) {

@@ -40,8 +40,12 @@ public class BannerManager {
 	
 	private void createBannerInstance(ViewGroup parent, LayoutParams layout, int index) {
 		this.parent = parent;
-		// Only one banner is tracked, so the previous one is released before it is replaced.
+		// Only one banner is tracked, so the previous one is removed from its parent and released
+		// before it is replaced.
 		if (banner != null) {
+			if (banner.getParent() instanceof ViewGroup) {
+				((ViewGroup) banner.getParent()).removeView(banner);
+			}
 			banner.release();
 		}
 		MonetizationSharedDataManager.checkTheme();

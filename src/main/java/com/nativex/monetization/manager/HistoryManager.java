@@ -163,6 +163,8 @@ public class HistoryManager  extends ItemManager<GetOfferHistoryResponseData>
                 } catch (Exception ee) {
                     Log.d("HistoryLayout: Unexpected exception caught in getHistoy() onTaskCompleted().");
                     ee.printStackTrace();
+                    // The result arrived; a listener that throws on it is not told of a failure.
+                    return;
                 }
                 if (HistoryManager.getInstance().onDownloadCompleteListener != null) {
                     HistoryManager.getInstance().onDownloadCompleteListener.onComplete(false);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Singleton cache of bitmaps keyed by image id; every add restarts a 15 minute timer after which
- * the whole cache is recycled and emptied.
+ * the whole cache is emptied.
  */
 public class ImageCacheManager implements IImageCacheManager{
 	
@@ -30,9 +30,10 @@ public class ImageCacheManager implements IImageCacheManager{
 					case MSG_PURGE:
 						// Drops any further queued purge so one clear covers them all.
 						removeMessages(MSG_PURGE);
-						// Recycles every cached bitmap, so views still showing one of them hold a
-						// recycled bitmap afterwards.
-						clear();
+						// Only drops the cache's references: views may still show these bitmaps, so
+						// they are not recycled here.
+						if (storage != null)
+							storage.clear();
 						break;
 				}
 			}catch(Exception e){

@@ -23,9 +23,12 @@ public class ImageDownloadManager implements IImageDownloader {
 	
 	private static IImageDownloader instance = null;
 	private HashMap<String, ArrayList<ImageView>> storage = null;
+	// The listener each queued view was asked with, at the view's place in its queue.
+	private HashMap<String, ArrayList<OnDownloadComplete>> listeners = null;
 
 	private ImageDownloadManager() {
 		storage = new HashMap<String, ArrayList<ImageView>>();
+		listeners = new HashMap<String, ArrayList<OnDownloadComplete>>();
 	}
 	
 	public synchronized static IImageDownloader getInstance() {
@@ -53,14 +56,16 @@ public class ImageDownloadManager implements IImageDownloader {
 				if(imageQueue == null) {
 					imageQueue = new ArrayList<ImageView>();
 					storage.put(imageUrl, imageQueue);
+					listeners.put(imageUrl, new ArrayList<OnDownloadComplete>());
 				}
-				// The view is queued before the request starts so the completion callback can find
-				// it by URL.
+				// The view is queued with its listener before the request starts so the completion
+				// callback can find them by URL.
 				imageQueue.add(imageView);	
+				listeners.get(imageUrl).add(listener);
 				// A request is started on every cache miss, even when one for the same URL is
-				// already pending; the first to finish fills and removes the whole queue, so later
-				// ones find no views.
-				downloadBitmap(imageUrl, listener);
+				// already pending; the first to finish fills and removes the whole queue, telling
+				// each view's own listener, so later ones find no views and tell no one.
+				downloadBitmap(imageUrl);
 			} 
 		}catch(Exception e){
 			Log.d("ImageDownloadManager: Unexpected exception caught in downloadBitmapToImageView()");
@@ -79,7 +84,7 @@ public class ImageDownloadManager implements IImageDownloader {
 		}
 	}
 	
-	private void downloadBitmap(String imageUrl, final OnDownloadComplete listener) {
+	private void downloadBitmap(final String imageUrl) {
 		try{
 			GetImageRequest imageTask = new GetImageRequest(imageUrl);
 			imageTask.setListener(new OnRequestCompletedListener() {
@@ -88,11 +93,12 @@ public class ImageDownloadManager implements IImageDownloader {
 				public void requestCompleted(boolean isSuccessful, Response response) {
 					try{
 						boolean complete = false;
+						// The views and listeners waiting on this URL, if an earlier request has not
+						// taken them already.
+						ArrayList<ImageView> imageViews = storage == null ? null : storage.remove(imageUrl);
+						ArrayList<OnDownloadComplete> waiting = listeners == null ? null : listeners.remove(imageUrl);
 						if(isSuccessful) {
 							if(storage != null) {
-								// Views are looked up by the URL the response reports, so it must
-								// match the key used when queuing.
-								ArrayList<ImageView> imageViews = storage.get(response.getUrl());
 								if(imageViews != null && imageViews.size() > 0) {
 									GetImageResponse imageResponse = (GetImageResponse)response;
 									Bitmap image = imageResponse.getBitmapResponse();
@@ -100,8 +106,8 @@ public class ImageDownloadManager implements IImageDownloader {
 									// as a miss and triggers another download.
 									ImageCacheManager.getInstance().add(response.getUrl(), image);
 									if(image != null) {
-										for(ImageView view : imageViews) {
-											setImageViewBitmap(view, image, listener);	
+										for(int i = 0; i < imageViews.size(); i++) {
+											setImageViewBitmap(imageViews.get(i), image, waiting.get(i));	
 											// Success is set only when at least one view received
 											// the bitmap.
 											complete = true;
@@ -111,13 +117,15 @@ public class ImageDownloadManager implements IImageDownloader {
 							}
 						}					
 						// The queue for this URL is dropped whether or not the download succeeded,
-						// so waiting views are never filled by a later attempt.
-						if(storage != null && response != null)
-							storage.remove(response.getUrl());
-						// On failure the listener gets a null view, while on success it is called
-						// once per filled view.
-						if(!complete && listener != null)
-							listener.downloadComplete(null, false);
+						// so waiting views are never filled by a later attempt. On failure each
+						// waiting listener gets a null view, while on success each is called with its
+						// filled view.
+						if(!complete && waiting != null) {
+							for(OnDownloadComplete listener : waiting) {
+								if(listener != null)
+									listener.downloadComplete(null, false);
+							}
+						}
 					}catch(Exception e){
 						Log.d("ImageDownloadManager: Unexpected exception caught in downloadBitmap() requestCompleted()");
 						e.printStackTrace();
@@ -135,6 +143,8 @@ public class ImageDownloadManager implements IImageDownloader {
 	public void clear() {
 		if(storage != null)
 			storage.clear();
+		if(listeners != null)
+			listeners.clear();
 	}
 
 	@Override

@@ -54,9 +54,10 @@ public class ItemManager<T> {
 		// stop is 29.
 		int stop = items.size()+(batchSize-1);
 
-		//We do not download more offers than available, we instead change the batch size.
-		if(maxItemsAvailable < stop) 
-			stop = maxItemsAvailable;                
+		//We do not download more offers than available, we instead change the batch size: the
+		//last index is one below the number available.
+		if(maxItemsAvailable <= stop) 
+			stop = maxItemsAvailable - 1;                
 
 		return new DownloadParams(start, stop);
 	}

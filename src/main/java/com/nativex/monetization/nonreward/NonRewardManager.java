@@ -129,7 +129,7 @@ public class NonRewardManager
 						{
 							NonRewardManager.bannerListener.bannerCreated(null);
 						}
-						return;
+						break;
 					case MSG_INTERSTITIAL_SUCCESS_SHOW:
 					case MSG_INTERSTITIAL_SUCCESS_STORE:
 						type = 6;
@@ -137,7 +137,7 @@ public class NonRewardManager
 						{
 							NonRewardManager.interstitialListener.downloadComplete(false);
 						}
-						return;
+						break;
 				}
 				SDKResultManager.actionFailed(type);
 	        }
@@ -228,16 +228,22 @@ public class NonRewardManager
 		}
 		
 		/**
-		 * The static listeners are cleared as well, so each create call must pass its listener
-		 * again.
+		 * The static listener of this request's kind is cleared as well, so each create call must
+		 * pass its listener again; a pending request of the other kind keeps its own.
 		 */
 		private void clean()
 		{
 			context = null;
 			handler = null;
-			bannerListener = null;
-			interstitialListener = null;
-			unityInterstitial = null;
+			if (handlerMessage == MSG_BANNER_SUCCESS || handlerMessage == MSG_BANNER_SUCCESS_SHOW)
+			{
+				bannerListener = null;
+			}
+			else
+			{
+				interstitialListener = null;
+				unityInterstitial = null;
+			}
 		}
 		
 		HttpThread(String url, int handlerMessage, Context context, boolean unity)
@@ -342,6 +348,11 @@ public class NonRewardManager
 			}
 			finally
 			{
+				// A client made for this download is shut down with it.
+				if (currentClient != null && currentClient != NonRewardManager.client)
+				{
+					currentClient.getConnectionManager().shutdown();
+				}
 				NonRewardManager.client = null;
 			}
 		}

@@ -11,7 +11,7 @@ import java.util.List;
  * 
  */
 public abstract class AsyncRunnable {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private Thread thread;
 
 	private static List<AsyncRunnable> runnables;

@@ -47,7 +47,7 @@ public class SupportMailData {
 
 		// create the intent to send the email.
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { SUPPORT_MAIL });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -134,9 +134,12 @@ public class SupportMailData {
 
 				// Write the output to the file.
 				FileOutputStream file = new FileOutputStream(OUTPUT_FILE);
-				file.write(getLogDetails().getBytes());
-				file.flush();
-				file.close();
+				try {
+					file.write(getLogDetails().getBytes());
+					file.flush();
+				} finally {
+					file.close();
+				}
 
 				// Create the URI from the file
 				Uri uri = Uri.fromFile(OUTPUT_FILE);

@@ -80,7 +80,7 @@ public class OfferwallTest extends StandIn {
 		}
 		assertFalse(offers.hasMore());
 		assertEquals(Long.valueOf(105), offers.get(4).getId());
-		assertTrue(StandIn.sent(server, "Offer/Qualified/Get").contains("\"OfferIndexStart\":4,\"OfferIndexStop\":5,\"SortColumn\":2"));
+		assertTrue(StandIn.sent(server, "Offer/Qualified/Get").contains("\"OfferIndexStart\":4,\"OfferIndexStop\":4,\"SortColumn\":2"));
 	}
 
 	@Test

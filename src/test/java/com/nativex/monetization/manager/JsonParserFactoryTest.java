@@ -1,9 +1,11 @@
 package com.nativex.monetization.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.nativex.monetization.business.GetDeviceBalanceResponseData;
+import com.nativex.monetization.business.OfferBasic;
 import com.nativex.monetization.business.RedeemDeviceBalanceResponseData;
 
 import org.junit.Test;
@@ -22,6 +24,15 @@ public class JsonParserFactoryTest {
 		assertEquals("c1", data.getBalances().get(0).getId());
 		assertEquals("Gems", data.getBalances().get(0).getDisplayName());
 		assertEquals("25", data.getBalances().get(0).getAmount());
+	}
+
+	@Test
+	public void flagsLeftOutOfAReplyReadAsFalse() {
+		assertFalse(JsonParserFactory.getCreateSessionResponse("{\"W3iDeviceId\":\"d\"}").isOfferwallEnabled());
+		OfferBasic offer = JsonParserFactory.getQualifiedOffers(
+				"{\"Offers\":[{\"Id\":1,\"Currencies\":[{\"Id\":\"gems\"},{\"Id\":\"coins\",\"IsDefault\":true}]}]}").getOffers().get(0);
+		offer.selectDefaultCurrency();
+		assertEquals(1, offer.getSelectedCurrencyIndex());
 	}
 
 	@Test
