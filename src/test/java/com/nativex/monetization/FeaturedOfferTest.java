@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.nativex.monetization.activities.OfferDescriptionActivity;
 import com.nativex.monetization.custom.views.Banner;
+import com.nativex.monetization.dialogs.custom.FeaturedOfferDialog;
 import com.nativex.monetization.listeners.ResponseListener;
 
 import org.junit.Before;
@@ -68,6 +70,8 @@ public class FeaturedOfferTest extends StandIn {
 		assertNotNull(StandIn.findText(root, "Earn Free Gems"));
 		assertNotNull(StandIn.findText(root, "Alpine Racer"));
 		assertNotNull(StandIn.findText(root, "Try Alpine Racer and earn 40 Gems."));
+		((FeaturedOfferDialog) dialog).setTitle(new SpannedString("Earn Gems Today"));
+		assertNotNull(StandIn.findText(root, "Earn Gems Today"));
 		StandIn.findText(root, "Get It!").performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(OfferDescriptionActivity.class.getName(), next.getComponent().getClassName());

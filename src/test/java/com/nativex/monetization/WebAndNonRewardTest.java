@@ -52,6 +52,19 @@ public class WebAndNonRewardTest extends StandIn {
 	}
 
 	@Test
+	public void aSecondLaunchClosesAndLeavesTheOpenWebOfferWallAlone() throws Exception {
+		assertTrue(sdkWithResults().showWebOfferWall());
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<WebOfferwallActivity> open = Robolectric.buildActivity(WebOfferwallActivity.class, intent).setup();
+		for (int launch = 0; launch < 2; launch++) {
+			ActivityController<WebOfferwallActivity> again = Robolectric.buildActivity(WebOfferwallActivity.class, intent).create();
+			assertTrue(again.get().isFinishing());
+			again.destroy();
+		}
+		open.pause().stop().destroy();
+	}
+
+	@Test
 	public void withoutASessionTheWebOfferWallsFailAndAskForOne() throws Exception {
 		MonetizationSDK sdk = new MonetizationSDK(app, 7, "Game", "example.game", "user-1");
 		results = StandIn.results(sdk);

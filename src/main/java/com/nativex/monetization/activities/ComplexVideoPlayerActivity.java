@@ -167,6 +167,7 @@ public class ComplexVideoPlayerActivity extends Activity {
                     // videoUrl is replaced by the resolved URL so a later resume replays the final
                     // address instead of resolving it again.
                     videoUrl = url;
+                    urlRedirectExecuted = true;
                     video.setVideoSource(url);
                     video.start();
                 } catch (Exception ex) {
@@ -501,25 +502,23 @@ public class ComplexVideoPlayerActivity extends Activity {
             cta.setOfferId(-1L);
 
             // if we have recommended offers, display them
-            if (success) {
-                // A successful response with no offers adds neither the replay entry nor any
-                // offers, so the dialog stays empty apart from its close control.
-                if (offers != null && offers.size() > 0) {
-                    offers.add(cta);
-                    ctaOffers = offers;
-                    if (ctaDialog != null) {
-                        // display the offers
-                        ctaDialog.addOffers(ctaOffers);
-                    }
+            if (success && offers != null && offers.size() > 0) {
+                offers.add(cta);
+                ctaOffers = offers;
+                if (ctaDialog != null) {
+                    // display the offers
+                    ctaDialog.addOffers(ctaOffers);
                 }
 
-            } else {
-                // display just the replay object
+            } else if (ctaDialog != null) {
+                // display just the replay object, also when a successful response has no offers
                 ctaDialog.addOffer(cta);
             }
 
-            // stop loading progress bar
-            ctaDialog.stopProgress();
+            // stop loading progress bar; the dialog is gone if it was closed or replayed meanwhile
+            if (ctaDialog != null) {
+                ctaDialog.stopProgress();
+            }
         }
     };
 

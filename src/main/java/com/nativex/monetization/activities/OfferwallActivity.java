@@ -57,7 +57,8 @@ public class OfferwallActivity extends Activity {
 		
 		// check if an instance of this activity is already instantiated.
 		if (instantiated) {
-			// A duplicate launch closes at once, before it builds views or sets the flag.
+			// A duplicate launch closes at once, before it builds views or sets the flag; its
+			// onDestroy then leaves the open offerwall's state alone.
 			finish();
 			return;
 		}
@@ -155,7 +156,19 @@ public class OfferwallActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Read back in onCreate to tell an orientation change from a fresh start.
+		outState.putInt(KEY_ORIENTATION, getResources().getConfiguration().orientation);
+	}
+
+	@Override
 	protected void onDestroy() {
+		// A duplicate launch built no views: the offerwall that is open keeps its flag and state.
+		if (offerwall == null) {
+			super.onDestroy();
+			return;
+		}
 		instantiated = false;
 		super.onDestroy();		
 

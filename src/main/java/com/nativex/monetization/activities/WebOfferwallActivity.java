@@ -90,7 +90,8 @@ public class WebOfferwallActivity extends Activity {
 		DensityManager.getDeviceScreenSize(this);
 		MonetizationSharedDataManager.checkTheme();		
 		
-		// check if an instance of this activity is already instantiated.
+		// check if an instance of this activity is already instantiated. A duplicate closes at once,
+		// and its onDestroy leaves the open offerwall's state alone.
 		if (instantiated) {
 			finish();
 			return;
@@ -163,6 +164,11 @@ public class WebOfferwallActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A duplicate launch built no views: the web offerwall that is open keeps its flag and state.
+		if (layout == null) {
+			super.onDestroy();
+			return;
+		}
 		instantiated = false;
 		if (webView != null) {
 			// The close listener is detached before destroy so the WebView cannot call finish

@@ -10,7 +10,7 @@ public interface OnDialogButtonClick extends DialogInterface.OnClickListener
     /**
      * Interface fields are implicitly static and final.
      */
-    public static int BUTTON_NEGATIVE = -1;
-    public static int BUTTON_POSITIVE = -2;
+    public static int BUTTON_NEGATIVE = -2;
+    public static int BUTTON_POSITIVE = -1;
     public static int BUTTON_NEUTRAL = -3;
 }

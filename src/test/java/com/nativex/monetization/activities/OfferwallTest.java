@@ -51,6 +51,19 @@ public class OfferwallTest extends StandIn {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void aSecondLaunchClosesAndLeavesTheOpenOfferWallAlone() throws Exception {
+		StandIn.sdk().showOfferWall();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<OfferwallActivity> open = Robolectric.buildActivity(OfferwallActivity.class, intent).setup();
+		for (int launch = 0; launch < 2; launch++) {
+			ActivityController<OfferwallActivity> again = Robolectric.buildActivity(OfferwallActivity.class, intent).create();
+			assertTrue(again.get().isFinishing());
+			again.destroy();
+		}
+		open.pause().stop().destroy();
+	}
+
 	private void await(final boolean[] done) throws Exception {
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.nativex.monetization.StandIn;
+import com.nativex.monetization.business.CTAOffer;
+import com.nativex.monetization.dialogs.custom.CTADialog;
+import com.nativex.monetization.dialogs.custom.CTADialogBody;
 import com.nativex.monetization.dialogs.custom.OfferLayout;
 import com.nativex.monetization.manager.ActivityManager;
+import com.nativex.monetization.manager.MonetizationSharedDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.Callable;
@@ -34,13 +41,19 @@ public class VideoOfferTest extends StandIn {
 				server.getBaseUrl() + "Action/103?CurrencyId=gems", "gems", 103, 1);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<ComplexVideoPlayerActivity> controller = Robolectric.buildActivity(ComplexVideoPlayerActivity.class, intent).setup();
-		final ShadowVideoView video = shadowOf(StandIn.find(controller.get().getWindow().getDecorView(), VideoView.class));
+		VideoView videoView = StandIn.find(controller.get().getWindow().getDecorView(), VideoView.class);
+		final ShadowVideoView video = shadowOf(videoView);
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return video.getCurrentVideoState() == ShadowVideoView.START;
 			}
 		});
 		assertEquals(server.getBaseUrl() + "media/103.mp4", video.getVideoURIString());
+
+		// the system stops playback while the user is away; coming back plays the video again
+		videoView.suspend();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
 		video.getOnCompletionListener().onCompletion(null);
 		final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,5 +71,32 @@ public class VideoOfferTest extends StandIn {
 		assertTrue(!dialog.isShowing());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void anOfferRemovedWhileTheProgressShowsLeavesTheOthersAndTheirMarks() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MonetizationSharedDataManager.checkTheme();
+		CTADialog dialog = new CTADialog(activity);
+		CTAOffer[] offers = new CTAOffer[3];
+		for (int i = 0; i < offers.length; i++) {
+			offers[i] = new CTAOffer();
+			offers[i].setOfferId(i + 1L);
+			offers[i].setDisplayName("Offer " + i);
+			dialog.addOffer(offers[i]);
+		}
+		dialog.show();
+		dialog.startProgress();
+		ShadowLooper.idleMainLooper();
+		dialog.removeOffer(offers[2]);
+		dialog.stopProgress();
+		ShadowLooper.idleMainLooper();
+		View root = dialog.getWindow().getDecorView();
+		ViewGroup screens = (ViewGroup) root.findViewById(CTADialogBody.ID_VIEW_FLIPPER);
+		ViewGroup marks = (ViewGroup) root.findViewById(CTADialogBody.ID_SCROLLER);
+		assertEquals(2, screens.getChildCount());
+		assertTrue(screens.getChildAt(0) instanceof OfferLayout && screens.getChildAt(1) instanceof OfferLayout);
+		assertEquals(2, marks.getChildCount());
+		dialog.dismiss();
 	}
 }

@@ -226,7 +226,10 @@ public class CTADialogBody extends RelativeLayout {
 
     private void stopProgress() {
         try {
-            switcher.removeScreen(progressScreen);
+            // Only an inserted overlay is removed; without one every screen is an offer.
+            if (progressLayout.getParent() == switcher) {
+                switcher.removeScreen(progressScreen);
+            }
             switcher.disableScrolling(false);
             scroller.setVisibility(VISIBLE);
             // A negative index means no screens remain, so there is nothing to select.
@@ -248,15 +251,21 @@ public class CTADialogBody extends RelativeLayout {
 
     public void removeOffer(CTAOffer offer) {
         try {
-            // Scroller items and screens share indices, so both are removed at i. Only the first
-            // matching screen is removed.
+            // Scroller items and screens share indices, so both are removed at i, except that an
+            // inserted progress overlay is a screen without an item. Only the first matching
+            // screen is removed.
+            boolean overlay = progressLayout.getParent() == switcher;
             for (int i = 0; i < switcher.getChildCount(); i++) {
                 View v = switcher.getScreenAt(i);
                 if (v instanceof OfferLayout) {
                     OfferLayout pickedOffer = (OfferLayout) v;
                     if (pickedOffer.getCTAOffer() == offer) {
-                        scroller.removeItem(i);
+                        scroller.removeItem(overlay && progressScreen < i ? i - 1 : i);
                         switcher.removeScreen(i);
+                        // The overlay moves down with the screens after the removed one.
+                        if (overlay && i < progressScreen) {
+                            progressScreen--;
+                        }
                         if (switcher.getCurrentScreenIndex() > -1) {
                             scroller.setSelected(switcher.getCurrentScreenIndex());
                         }

@@ -71,8 +71,8 @@ public class FeaturedOfferDialog extends BaseDialog {
 
     public void setTitle(CharSequence title) {
         if(this.title != null) {
-            // The cast throws ClassCastException for a CharSequence that is not a String.
-            this.title.setTitle((String) title);
+            // Styled text is shown as its plain characters.
+            this.title.setTitle(title == null ? null : title.toString());
         }
 
     }

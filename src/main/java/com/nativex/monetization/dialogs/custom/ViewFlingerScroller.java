@@ -249,10 +249,11 @@ public class ViewFlingerScroller extends LinearLayout {
 	
 	public void removeItem(int index) {
 		try {
-			// Indices after the removed item shift down by one, but selectedIndex is not adjusted,
-			// so the highlight may point to a different item.
+			// Indices after the removed item shift down by one, and selectedIndex with them.
 			if (index == selectedIndex) {
 				selectedIndex = -1;	//resetting the index
+			} else if (index < selectedIndex) {
+				selectedIndex--;
 			}
 			View v = getChildAt(index);
 			removeView(v);
