@@ -46,6 +46,10 @@ public class WebAndNonRewardTest extends StandIn {
 		assertEquals(server.getBaseUrl() + "Afpp?ClickedFromNative=false&SessionId=" + SessionManager.getSessionId(), shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=example.castle.builder");
 		assertEquals("market://details?id=example.castle.builder", shadowOf(app).getNextStartedActivity().getDataString());
+		// a video offer's link starts the player with the wall's action type
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "complexvideo://{\"VideoUrl\":\"" + server.getBaseUrl()
+				+ "video/103\",\"ActionUrl\":\"" + server.getBaseUrl() + "Action/103\",\"OfferId\":103,\"CurrencyId\":\"gems\"}");
+		assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("IsFeatured", -1));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "webview:dismissView");
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();

@@ -155,10 +155,9 @@ public class HistoryList extends PullToLoadMoreView implements
 				if (entriesPerRow ==1) {
 					extendedItemRow = i;
 				} else {
-					// The row is derived from the item's current top and the row stride. Example:
-					// margin 6 and height 65 give a stride of 71, so a top of 74 is row 74 / 71 =
-					// 1. This relies on the previous layout pass.
-					extendedItemRow = newExtended.getTop() / (newExtended.getMeasuredHeight() + entryMargin);
+					// The row is the item's row in the grid, e.g. child 4 with 3 entries per row is row
+					// 1, whatever an item extended earlier did to the previous layout.
+					extendedItemRow = i / entriesPerRow;
 				}
 				return;
 			}
@@ -243,7 +242,8 @@ public class HistoryList extends PullToLoadMoreView implements
 
 					if (extendedItem.animation == null || extendedItem.animation.finished) {
 						currentBottom = entryTop + extendedItem.getMeasuredHeight();
-						extendedItem.layout(l + entryMargin / 2, entryTop, r - entryMargin / 2, currentBottom);
+						// Children are placed in this view's own coordinates, so its width is r - l.
+						extendedItem.layout(entryMargin / 2, entryTop, r - l - entryMargin / 2, currentBottom);
 					} else {
 						// While the animation runs, the height and bounds come from the animation
 						// rather than the measured size. This value is replaced at the next
@@ -286,7 +286,7 @@ public class HistoryList extends PullToLoadMoreView implements
 			entryTop = currentBottom + entryMargin;
 			if (extendedItem.animation == null || extendedItem.animation.finished) {
 				currentBottom = entryTop + extendedItem.getMeasuredHeight();
-				extendedItem.layout(l + entryMargin / 2, entryTop, r - entryMargin / 2, currentBottom);
+				extendedItem.layout(entryMargin / 2, entryTop, r - l - entryMargin / 2, currentBottom);
 			} else {
 				currentBottom = entryTop + extendedItem.animation.getCalculatedHeight();
 				rect = extendedItem.animation.getLayoutRect();
@@ -439,10 +439,10 @@ public class HistoryList extends PullToLoadMoreView implements
 			entriesPerRow = 1;
 		}
 		entryCalculatedWidth = (parentWidth - entryMargin * entriesPerRow) / entriesPerRow;
-		// Integer division, so the height grows only in whole multiples of the minimum height.
-		// Example: a minimum of 250 x 65 with a computed width of 260 gives 65 * 1 = 65, and a
-		// width of 520 gives 130.
-		entryCalculatedHeight = entryMinHeight * (entryCalculatedWidth / entryMinWidth);
+		// Integer division, so the height grows only in whole multiples of the minimum height, and
+		// never below one. Example: a minimum of 250 x 65 with a computed width of 260 gives 65 *
+		// 1 = 65, a width of 520 gives 130, and a width of 94 still gives 65.
+		entryCalculatedHeight = entryMinHeight * Math.max(1, entryCalculatedWidth / entryMinWidth);
 	}
 
 	public int calcualteEntriesPerScreen(final int screenWidth, final int screenHeight) {

@@ -223,6 +223,8 @@ public class OfferwallTopBar extends RelativeLayout
 		
 		if(rewards!=null)
 		{
+			// Rewards sits left of history again, not at the right edge.
+			((LayoutParams) rewards.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			rewards.setVisibility(View.VISIBLE);
 		}
 		
@@ -282,7 +284,7 @@ public class OfferwallTopBar extends RelativeLayout
 		if(rewards!=null)
 		{	
 			// This changes rewards' existing params in place so it moves to the right edge once
-			// history is gone. The rule is never removed by setRewardsSelected.
+			// history is gone. viewButton, which shows both buttons, removes the rule again.
 			LayoutParams llp = (LayoutParams)rewards.getLayoutParams();
 			llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			

@@ -915,7 +915,8 @@ public abstract class PullToLoadMoreView extends ViewGroup
 		this.loadMoreListener = loadMoreListener;
 
 		// The first call creates and adds the view; later calls only re-add it after
-		// removeLoadMore and otherwise just swap the listener.
+		// removeLoadMore and otherwise just swap the listener. Hidden by showProgress, it is still
+		// a child and is not added again.
 		if (loadMore == null)
 		{
 			remeasureChildren = true;
@@ -928,7 +929,10 @@ public abstract class PullToLoadMoreView extends ViewGroup
 			remeasureChildren = true;
 			loadMore.reset();
 			loadMore.setVisibility(View.VISIBLE);
-			addView(loadMore);
+			if (loadMore.getParent() == null)
+			{
+				addView(loadMore);
+			}
 		}
 	}
 

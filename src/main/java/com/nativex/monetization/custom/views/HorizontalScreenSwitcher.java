@@ -225,6 +225,7 @@ public class HorizontalScreenSwitcher extends ViewGroup implements ScreenSwitche
 		{
 			lastDirectionChangeAt = getScrollX();
 		}
+		oldDeltaX = deltaX;
 
 		// The scroll must move more than the touch slop past the reference point, so small jitter
 		// never switches screens.
@@ -459,7 +460,11 @@ public class HorizontalScreenSwitcher extends ViewGroup implements ScreenSwitche
 		if (index == current)
 		{
 			if (index == getChildCount() - 1)
+			{
 				goToPrev();
+				// goToPrev has told the listener of the screen now shown.
+				currentScreen = getScreenAt(current);
+			}
 			// If not the last index, the current index stays the same
 		}
 		else if (index < current)

@@ -45,10 +45,10 @@ public class TransparentWebView extends Interstitial
 	private void makeTransparent()
 	{
 		// Requests a software layer (layer type 1) through reflection, since setLayerType()
-		// is not available below API 11.
+		// is not available below API 11. getMethod finds it where View declares it.
 		try
 		{
-			Method m = this.getClass().getDeclaredMethod("setLayerType", int.class, Paint.class);
+			Method m = this.getClass().getMethod("setLayerType", int.class, Paint.class);
 			m.setAccessible(true);
 			m.invoke(this, 1, null);
 		}

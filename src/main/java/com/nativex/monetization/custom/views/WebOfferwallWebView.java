@@ -54,6 +54,8 @@ public class WebOfferwallWebView extends WebView {
 	
 	public void setActionType(Integer actionType) {
 		this.actionType = actionType;
+		// The schemes keep the type they are built with, so they are built again with this one.
+		setupCustomUrlSchemes();
 	}
 
 	/**
@@ -87,9 +89,8 @@ public class WebOfferwallWebView extends WebView {
 		// Matching uses contains() and the first match wins, so list order decides which action
 		// runs for a URL that holds more than one pattern.
 		customUrlSchemes = new ArrayList<WebOfferwallWebView.CustomUrlScheme>();
-		// Each scheme keeps the actionType current when init() runs from the constructor, which is
-		// the field's initial 0. setActionType later changes only the field read by the fallback
-		// in shouldOverrideUrlLoading.
+		// Each scheme keeps the actionType current when it is built: the field's initial 0 when
+		// init() runs from the constructor, and the new type on each setActionType.
 		customUrlSchemes.add(new CustomUrlScheme.Market(actionType));
 		customUrlSchemes.add(new CustomUrlScheme.MarketUrl(actionType));
 		customUrlSchemes.add(new CustomUrlScheme.GooglePlayUrl(actionType));
