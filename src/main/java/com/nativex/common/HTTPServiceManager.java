@@ -124,15 +124,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		httpresponse = client.execute(httpget);			
 		HttpEntity entity = httpresponse.getEntity();
 		
-		Header contentEncoding = httpresponse.getFirstHeader("Content-Encoding");
-		InputStream in = entity.getContent();
-		
-		// Decompresses only when the server reports gzip, and the check ignores case.
-		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
-			in = new GZIPInputStream(in);
-		}
-		
-		response.setResponse(in);
+		response.setResponse(getContent(httpresponse));
 		response.setStatus("Successfuly received.");
 		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		entity.consumeContent();
@@ -195,16 +187,23 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		response.setStatus("Successfuly received.");
 		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		
-		InputStream instream = entity.getContent();
-		Header contentEncoding = httpresponse.getFirstHeader("Content-Encoding");
-		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
-			instream = new GZIPInputStream(instream);
-		}
-		response.setResponse(instream);
+		response.setResponse(getContent(httpresponse));
 		
 		entity.consumeContent();
 		
 		return response;
+	}
+	
+	/**
+	 * The reply's body, decompressed only when the server reports gzip; the check ignores case.
+	 */
+	private InputStream getContent(HttpResponse response) throws IOException {
+		InputStream in = response.getEntity().getContent();
+		Header contentEncoding = response.getFirstHeader("Content-Encoding");
+		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
+			in = new GZIPInputStream(in);
+		}
+		return in;
 	}
 	
 	/**
@@ -291,14 +290,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		HttpResponse httpresponse = client.execute(httppost);			
 		HttpEntity entity = httpresponse.getEntity();
 
-		Header contentEncoding = httpresponse.getFirstHeader("Content-Encoding");
-		InputStream in = entity.getContent();
-		
-		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
-			in = new GZIPInputStream(in);
-		}
-		
-		response.setResponse(in);
+		response.setResponse(getContent(httpresponse));
 		response.setStatus("Successfuly received.");
 		response.setStatusCode((httpresponse.getStatusLine().getStatusCode()));
 		entity.consumeContent();

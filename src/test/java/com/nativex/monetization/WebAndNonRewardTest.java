@@ -36,6 +36,22 @@ public class WebAndNonRewardTest extends StandIn {
 		return sdk;
 	}
 
+	/** Asks for an interstitial and waits for its download's outcome. */
+	private boolean downloadInterstitial(MonetizationSDK sdk, boolean show) throws Exception {
+		final Boolean[] downloaded = new Boolean[1];
+		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
+			public void downloadComplete(boolean ok) {
+				downloaded[0] = ok;
+			}
+		}, show));
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloaded[0] != null;
+			}
+		});
+		return downloaded[0];
+	}
+
 	@Test
 	public void webOfferWallLoadsTheSessionsPageAndItsMarketLinkLeaves() throws Exception {
 		MonetizationSDK sdk = sdkWithResults();
@@ -110,19 +126,13 @@ public class WebAndNonRewardTest extends StandIn {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final FrameLayout parent = new FrameLayout(activity);
 		activity.setContentView(parent);
-		final Boolean[] downloaded = new Boolean[1];
 		assertTrue(sdk.createNonRewardBanner(parent, null, -1));
-		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
-			public void downloadComplete(boolean ok) {
-				downloaded[0] = ok;
-			}
-		}, false));
+		assertTrue(downloadInterstitial(sdk, false));
 		StandIn.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return downloaded[0] != null && parent.getChildCount() == 1;
+				return parent.getChildCount() == 1;
 			}
 		});
-		assertTrue(downloaded[0]);
 		sdk.destroyNonRewardBanner();
 	}
 
@@ -130,18 +140,7 @@ public class WebAndNonRewardTest extends StandIn {
 	public void anInterstitialThatFailsToDownloadIsReported() throws Exception {
 		MonetizationSDK sdk = sdkWithResults();
 		ServerConfig.setServerUrl(server.getBaseUrl() + "missing/");
-		final Boolean[] downloaded = new Boolean[1];
-		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
-			public void downloadComplete(boolean ok) {
-				downloaded[0] = ok;
-			}
-		}, true));
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return downloaded[0] != null;
-			}
-		});
-		assertFalse(downloaded[0]);
+		assertFalse(downloadInterstitial(sdk, true));
 		assertEquals("[ACTION_FAILED 6]", results.toString());
 	}
 
@@ -149,18 +148,7 @@ public class WebAndNonRewardTest extends StandIn {
 	public void storedInterstitialIsShownOnceAndItsDismissLinkClosesIt() throws Exception {
 		MonetizationSDK sdk = sdkWithResults();
 		sdk.setInterstitialThemeId(5);
-		final Boolean[] downloaded = new Boolean[1];
-		assertTrue(sdk.showInterstitial(app, new OnInterstitialDownloadComplete() {
-			public void downloadComplete(boolean ok) {
-				downloaded[0] = ok;
-			}
-		}, false));
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return downloaded[0] != null;
-			}
-		});
-		assertTrue(downloaded[0]);
+		assertTrue(downloadInterstitial(sdk, false));
 		assertTrue(StandIn.sent(server, "GetFeaturedOffer.aspx").contains("AdUnitId=Interstitial&ThemeId=5"));
 		assertTrue(sdk.showPendingInterstitial(app));
 		Intent intent = shadowOf(app).getNextStartedActivity();

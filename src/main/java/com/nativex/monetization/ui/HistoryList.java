@@ -151,14 +151,10 @@ public class HistoryList extends PullToLoadMoreView implements
 	private void setExtendedItemRow(HistoryItem newExtended) {
 		for (int i=0; i< getChildCount(); i++) {
 			if (newExtended == getChildAt(i)) {
-				// With one entry per row, the row index equals the child index.
-				if (entriesPerRow ==1) {
-					extendedItemRow = i;
-				} else {
-					// The row is the item's row in the grid, e.g. child 4 with 3 entries per row is row
-					// 1, whatever an item extended earlier did to the previous layout.
-					extendedItemRow = i / entriesPerRow;
-				}
+				// The row is the item's row in the grid, e.g. child 4 with 3 entries per row is row 1,
+				// whatever an item extended earlier did to the previous layout. With one entry per
+				// row, the row index equals the child index.
+				extendedItemRow = i / entriesPerRow;
 				return;
 			}
 		}
