@@ -57,7 +57,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 	public Response execute(Request request) throws ClientProtocolException, IOException {
 		
 		if(request == null){
-			return new Response(-10, "Request is null.", null);
+			return new Response(-10, StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_NULL, null);
 		}
 		
 		Response response = request.generateResponse();
@@ -65,13 +65,13 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		
 		if(request.getUrl() == null){
 			response.setStatusCode(-11);
-			response.setStatus("Request URL is null.");
+			response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_URL_NULL);
 			return response; 
 		}
 		
 		if (!(request.getUrl().startsWith("http://") || request.getUrl().startsWith("https://"))){
 			response.setStatusCode(-12);
-			response.setStatus("Request URL is invalid.");
+			response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_URL_INVALID);
 			return response;
 		}
 		
@@ -91,7 +91,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		}
 		// Reached only for an HTTP action other than GET or POST, and it reuses -12.
 		response.setStatusCode(-12);
-		response.setStatus("Request URL is invalid.");
+		response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_URL_INVALID);
 		return response;
 	}
 	
@@ -125,7 +125,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		HttpEntity entity = httpresponse.getEntity();
 		
 		response.setResponse(getContent(httpresponse));
-		response.setStatus("Successfuly received.");
+		response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_SUCCESS);
 		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		entity.consumeContent();
 		
@@ -167,7 +167,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			else if (responsecode >= 400) {
 				consume(httpresponse);
 				response.setResponse(null);
-				response.setStatus("Successfuly received.");
+				response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_SUCCESS);
 				response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 				return response;
 			}
@@ -176,7 +176,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			// A redirect without a location gives no image, as an error status does.
 			if (uri == null) {
 				response.setResponse(null);
-				response.setStatus("Successfuly received.");
+				response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_SUCCESS);
 				response.setStatusCode(responsecode);
 				return response;
 			}
@@ -184,7 +184,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			httpget.addHeader("Accept-Encoding", "gzip");
 		}
 		HttpEntity entity = httpresponse.getEntity();
-		response.setStatus("Successfuly received.");
+		response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_SUCCESS);
 		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		
 		response.setResponse(getContent(httpresponse));
@@ -254,7 +254,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		if(request.getRequest() == null){
 			Log.d("RESTServiceManager.httpPost(): " + request.getRequestType() + " is null");
 			response.setStatusCode(-2);
-			response.setStatus("Request body is null.");
+			response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_BODY_NULL);
 			response.setResponse(null);
 			return response;
 		}
@@ -272,7 +272,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 			e.printStackTrace();
 			// -1 marks a body that could not be encoded.
 			response.setStatusCode(-1);
-			response.setStatus("Error converting the request body to UTF-8.");
+			response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_REQUEST_BODY_CANNOT_CONVERT_UTF8);
 			response.setResponse(null);
 			return response;
 		}
@@ -291,8 +291,8 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 		HttpEntity entity = httpresponse.getEntity();
 
 		response.setResponse(getContent(httpresponse));
-		response.setStatus("Successfuly received.");
-		response.setStatusCode((httpresponse.getStatusLine().getStatusCode()));
+		response.setStatus(StringConstants.HTTPSERVICEMANAGER_STATUS_SUCCESS);
+		response.setStatusCode(httpresponse.getStatusLine().getStatusCode());
 		entity.consumeContent();
 		
 		return response;

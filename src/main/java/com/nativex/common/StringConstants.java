@@ -13,7 +13,7 @@ public class StringConstants
 	 */
 	public static final String HTTPSERVICEMANAGER_STATUS_REQUEST_NULL = "Request is null.";
 	/**
-	 * These are status texts for request failures. 525 is the success text.
+	 * These are status texts for request failures. HTTPSERVICEMANAGER_STATUS_SUCCESS is the success text.
 	 */
 	public static final String HTTPSERVICEMANAGER_STATUS_REQUEST_URL_NULL = "Request URL is null.";
 	public static final String HTTPSERVICEMANAGER_STATUS_REQUEST_URL_INVALID = "Request URL is invalid.";
