@@ -278,9 +278,9 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 			listener.onComplete(cached);
 		}
 		if (cached) {
-			SDKResultManager.actionComplete(Integer.valueOf(9));
+			SDKResultManager.actionComplete(SDKResult.TYPE_CURRENCY_DIALOG);
 		} else {
-			SDKResultManager.actionFailed(Integer.valueOf(9));
+			SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 		}
 	}
 
@@ -497,12 +497,12 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	public boolean handleGetDeviceBalance(Response response, Context context, CurrencyListenerBase callback, boolean showMessages) {
 		GetDeviceBalanceResponseData data = response == null ? null : JsonParserFactory.getAvailableDeviceBalance(response.getResponse());
 		if (data == null) {
-			SDKResultManager.actionFailed(Integer.valueOf(9));
+			SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 			return false;
 		}
 		if (data.getBalances() == null || data.getBalances().isEmpty()) {
 			Log.d("ServerRequestManager: there is no balance to redeem.");
-			SDKResultManager.actionFailed(Integer.valueOf(9));
+			SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 			return false;
 		}
 		new SharedPreferenceManager().storeAvailableBalanceResponse(response.getResponse());
@@ -513,7 +513,7 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	public void handleRedeemCurrency(Response response, Context context, CurrencyListenerBase callback, GetDeviceBalanceResponseData balanceData, boolean showMessages) {
 		RedeemDeviceBalanceResponseData data = response == null ? null : JsonParserFactory.getRedeemDeviceBalance(response.getResponse());
 		if (data == null) {
-			SDKResultManager.actionFailed(Integer.valueOf(9));
+			SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 			return;
 		}
 		new SharedPreferenceManager().clearStoredDeviceBalance();
@@ -524,9 +524,9 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 			((CurrencyListenerV2) callback).onRedeem(message, balanceData.getBalances());
 		}
 		if (showMessages) {
-			DialogManager.getInstance().showMessagesDialog(context, data.getMessages(), data.getViolations(), Integer.valueOf(9));
+			DialogManager.getInstance().showMessagesDialog(context, data.getMessages(), data.getViolations(), SDKResult.TYPE_CURRENCY_DIALOG);
 		} else {
-			SDKResultManager.actionComplete(Integer.valueOf(9));
+			SDKResultManager.actionComplete(SDKResult.TYPE_CURRENCY_DIALOG);
 		}
 	}
 
@@ -596,7 +596,7 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 				listener.onComplete(hasOffer);
 			}
 			if (!hasOffer) {
-				SDKResultManager.actionFailed(Integer.valueOf(3));
+				SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_ALERT);
 			}
 			break;
 		case 2:
@@ -606,14 +606,14 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 			if (hasOffer) {
 				DialogManager.getInstance().showFeaturedOfferInterstitial((Activity) context, data);
 			} else {
-				SDKResultManager.actionFailed(Integer.valueOf(12));
+				SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_INTERSTITIAL);
 			}
 			break;
 		default:
 			if (hasOffer) {
 				DialogManager.getInstance().showFeaturedOfferDialog((Activity) context, data);
 			} else {
-				SDKResultManager.actionFailed(Integer.valueOf(3));
+				SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_ALERT);
 			}
 		}
 	}
@@ -625,7 +625,7 @@ public class ServerRequestManager implements IServerRequestManager, IServerRespo
 	public void handleGetFeaturedOfferBanner(Response response) {
 		GetFeaturedOfferResponseData data = response == null ? null : JsonParserFactory.getFeaturedOffer(response.getResponse());
 		if (data == null || data.getOfferFull() == null) {
-			SDKResultManager.actionFailed(Integer.valueOf(4));
+			SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_BANNER);
 			return;
 		}
 		BannerManager.setBannerOffer(data.getOfferFull());
