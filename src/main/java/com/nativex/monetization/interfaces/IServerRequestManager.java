@@ -27,16 +27,16 @@ public interface IServerRequestManager
 
     /**
      * The balance and redeem calls each have an overload without an OnTaskCompletedListener.
-     * canSendEndSession is required in both forms.
+     * showMessages is required in both forms.
      */
-    void getDeviceBalance(Context context, CurrencyListenerBase callback, OnTaskCompletedListener customListener, boolean canSendEndSession);
-    void getDeviceBalance(Context context, CurrencyListenerBase callback, boolean canSendEndSession);
+    void getDeviceBalance(Context context, CurrencyListenerBase callback, OnTaskCompletedListener customListener, boolean showMessages);
+    void getDeviceBalance(Context context, CurrencyListenerBase callback, boolean showMessages);
 
-    void redeemCurrency(GetDeviceBalanceResponseData balanceData, CurrencyListenerBase callback, Context context, OnTaskCompletedListener customListener, boolean canSendEndSession);
-    void redeemCurrency(GetDeviceBalanceResponseData balanceData, CurrencyListenerBase callback, Context context, boolean canSendEndSession);
+    void redeemCurrency(GetDeviceBalanceResponseData balanceData, CurrencyListenerBase callback, Context context, OnTaskCompletedListener customListener, boolean showMessages);
+    void redeemCurrency(GetDeviceBalanceResponseData balanceData, CurrencyListenerBase callback, Context context, boolean showMessages);
 
-    void actionTaken(String id, Context context);
-    void actionTaken(String id, Context context, OnTaskCompletedListener customCallback);
+    void actionTaken(String url, Context context);
+    void actionTaken(String url, Context context, OnTaskCompletedListener customCallback);
 
     void getFeaturedOffer(Context context, OnTaskCompletedListener callback);
     void getFeaturedOffer(Context context);
@@ -51,7 +51,7 @@ public interface IServerRequestManager
      * Completion is reported through ProcessCompleteListener's onSuccess or onFailure, not through
      * OnTaskCompletedListener.
      */
-    void getQualifiedOffers(Context context, OfferDownloadParams downloadPararms, ProcessCompleteListener onComplete);
+    void getQualifiedOffers(Context context, OfferDownloadParams downloadParams, ProcessCompleteListener onComplete);
 
     void executePendingRequests();
 

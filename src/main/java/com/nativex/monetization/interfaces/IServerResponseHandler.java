@@ -21,8 +21,8 @@ public interface IServerResponseHandler
     /**
      * Only handleGetDeviceBalance returns a value. Every other handler is void.
      */
-    boolean handleGetDeviceBalance(final Response response, final Context context, final CurrencyListenerBase callback, boolean isPermanent);
-    void handleRedeemCurrency(final Response response, final Context context, final CurrencyListenerBase callback, final GetDeviceBalanceResponseData balanceData, boolean isPermanent);
+    boolean handleGetDeviceBalance(final Response response, final Context context, final CurrencyListenerBase callback, boolean showMessages);
+    void handleRedeemCurrency(final Response response, final Context context, final CurrencyListenerBase callback, final GetDeviceBalanceResponseData balanceData, boolean showMessages);
     void handleGetHistory(final Response response);
 
     void handleGetQualifiedOffers(final Response response, final Context context);
