@@ -10,7 +10,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
 import java.util.zip.GZIPInputStream;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
@@ -100,8 +99,7 @@ public class HttpConnectionManager {
 		// connection manager.
 		HttpClient httpclient = new DefaultHttpClient(mgr, client.getParams());
 		//Execute it and save response
-		final BasicHttpResponse httpResponse = (BasicHttpResponse)httpclient.execute(httpPost);      
-		return httpResponse;
+		return (BasicHttpResponse)httpclient.execute(httpPost);
 	}
 	
 	
@@ -155,13 +153,12 @@ public class HttpConnectionManager {
 		if(null == socketFactory){
 			throw new SSLException("Unable to initialize SocketFactory.  Aborting request.");
 		}
-        final HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+        final X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 
         final SchemeRegistry schemeRegistry = new SchemeRegistry();
         final DefaultHttpClient client = new DefaultHttpClient();
         ClientConnectionManager connectionManager = null;
-        // The cast holds because this library constant is an X509HostnameVerifier.
-        socketFactory.setHostnameVerifier((X509HostnameVerifier)hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schemeRegistry.register(new Scheme("https", socketFactory, 443));
 		// SingleClientConnManager keeps one connection, so a client built on it runs one request

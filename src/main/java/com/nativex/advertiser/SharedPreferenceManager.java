@@ -186,7 +186,7 @@ public class SharedPreferenceManager {
 	}
 	
 	public static boolean isInitialized() {
-		return (sharedPreferences != null) ? true : false;
+		return sharedPreferences != null;
 	}
 	
 	

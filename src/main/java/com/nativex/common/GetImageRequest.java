@@ -18,8 +18,7 @@ public class GetImageRequest extends Request {
 
 	@Override
 	public Response generateResponse() {
-		GetImageResponse response = new GetImageResponse();
-		return response;
+		return new GetImageResponse();
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public enum ConversionStatus
     private int priority = 0;
 
 
-    private ConversionStatus(int StatusCode, int priority)
+    private ConversionStatus(int statusCode, int priority)
     {
-        this.statusCode = StatusCode;
+        this.statusCode = statusCode;
         this.priority = priority;
     }
 
