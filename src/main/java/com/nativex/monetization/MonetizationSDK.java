@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import com.nativex.advertiser.NetworkConnectionManager;
 import com.nativex.common.Log;
 import com.nativex.common.ServerConfig;
+import com.nativex.common.Version;
 import com.nativex.monetization.business.Balance;
 import com.nativex.monetization.business.GetDeviceBalanceResponseData;
 import com.nativex.monetization.business.GetFeaturedOfferResponseData;
 import com.nativex.monetization.business.RedeemDeviceBalanceResponseData;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.communication.ServerRequestManager;
 import com.nativex.monetization.listeners.BannerCreated;
 import com.nativex.monetization.listeners.ClickListenerBase;
@@ -70,7 +72,7 @@ public class MonetizationSDK {
 	// ----------------Protected Methods--------------------------------//
 
 	protected void initialize(Context context, int appId, String applicationName, String packageName, String publisherUserId, boolean willCallCreateSession) {
-		android.util.Log.i("nativeX", "Using NativeX MonetizationSDK version 4.2.0");
+		android.util.Log.i("nativeX", "Using NativeX MonetizationSDK version " + Version.MONETIZATION);
 		if (context == null) {
 			String err= "Context cannot be null in MonetizationSDK.intialize().";
 			Log.e(err);
@@ -125,7 +127,7 @@ public class MonetizationSDK {
 	// ----------------------- Public SDK Methods -----------------------------//
 
 	public void showOfferWall() {
-		Log.d("SDK version: 4.2.0");
+		Log.d("SDK version: " + Version.MONETIZATION);
 		try {
 			Context context = MonetizationSharedDataManager.getContext();
 			ActivityManager.startOfferWallActivity(context);
@@ -133,7 +135,7 @@ public class MonetizationSDK {
 		}
 		catch (Exception e) {
 			Log.e("There was an unexpected exception while showing the OfferWall.", e);
-			SDKResultManager.actionFailed(Integer.valueOf(1));
+			SDKResultManager.actionFailed(SDKResult.TYPE_NATIVE_OFFERWALL);
 		}
 	}
 	
@@ -144,7 +146,7 @@ public class MonetizationSDK {
 				// the configured path, and the resulting URL is opened with action code 2.
 				String webOWUrl = ServerConfig.applyConfiguration("Afpp?ClickedFromNative=false&SessionId=")+ SessionManager.getSessionId();
 				Context context = MonetizationSharedDataManager.getContext();
-				ActivityManager.startWebOfferWallActivity(context, webOWUrl, 2);
+				ActivityManager.startWebOfferWallActivity(context, webOWUrl, SDKResult.TYPE_WEB_OFFERWALL);
 				Log.d("In MonetizationSDK: Showing Web OfferWall");
 				return true;
 			} 
@@ -156,7 +158,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught while showing Web OfferWall", e);
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(2));
+		SDKResultManager.actionFailed(SDKResult.TYPE_WEB_OFFERWALL);
 		return false;
 	}
 	
@@ -165,7 +167,7 @@ public class MonetizationSDK {
 			if (SessionManager.hasSession() && NetworkConnectionManager.getInstance().isConnected()) {
 				String webOWUrl = ServerConfig.applyConfiguration("Maap?SessionId=") + SessionManager.getSessionId();
 				Context context = MonetizationSharedDataManager.getContext();
-				ActivityManager.startWebOfferWallActivity(context, webOWUrl, 5);
+				ActivityManager.startWebOfferWallActivity(context, webOWUrl, SDKResult.TYPE_NON_REWARD_WEB_OFFERWALL);
 				Log.d("In MonetizationSDK: Showing non-reward Web OfferWall");
 				return true;
 			} 
@@ -177,7 +179,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught while showing non-reward Web OfferWall", e);
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(5));
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_WEB_OFFERWALL);
 		return false;
 	}
 
@@ -233,11 +235,11 @@ public class MonetizationSDK {
 			// An amount of 0 is shown as the word "free" instead of a number.
 			String amount = (inputs.getCurrencyAmount() == 0) ? "free" : inputs.getCurrencyAmount() + "";
 			dialogMessage = "If you like " + applicationName + ", please rate it and earn " + amount + " " + currencyLCName + ".";
-			DialogManager.getInstance().showRateUpgradeDialog(context, inputs.getIcon(), dialogTitle, dialogMessage, "Rate", packageName, listener, 10, ACTION_RATE_APP);
+			DialogManager.getInstance().showRateUpgradeDialog(context, inputs.getIcon(), dialogTitle, dialogMessage, "Rate", packageName, listener, SDKResult.TYPE_RATE_APP, ACTION_RATE_APP);
 		}
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in rateMyApp()", e);
-			SDKResultManager.actionFailed(Integer.valueOf(10));
+			SDKResultManager.actionFailed(SDKResult.TYPE_RATE_APP);
 		}
 	}
 	
@@ -270,11 +272,11 @@ public class MonetizationSDK {
 			dialogMessage = "Enable automatic updating of " + applicationName + " at Android Market and earn " + amount + " " + currencyLCName + ".";
 			// Code 11 and ACTION_UPGRADE_APP identify this dialog, while rateMyApp uses 10 and
 			// ACTION_RATE_APP.
-			DialogManager.getInstance().showRateUpgradeDialog(context, inputs.getIcon(), dialogTitle, dialogMessage, "Upgrade", packageName, listener, 11, ACTION_UPGRADE_APP);
+			DialogManager.getInstance().showRateUpgradeDialog(context, inputs.getIcon(), dialogTitle, dialogMessage, "Upgrade", packageName, listener, SDKResult.TYPE_UPGRADE_APP, ACTION_UPGRADE_APP);
 		}
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in upgradeMyApp()", e);
-			SDKResultManager.actionFailed(Integer.valueOf(11));
+			SDKResultManager.actionFailed(SDKResult.TYPE_UPGRADE_APP);
 		}
 	}
 	
@@ -301,7 +303,7 @@ public class MonetizationSDK {
 		} catch (Exception e) {
 			Log.e("There was a problem calling GetFeaturedOffer", e);		
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(3));
+		SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_ALERT);
 	}
 	
 	/**
@@ -311,7 +313,6 @@ public class MonetizationSDK {
 	 */
 	public void showFeaturedOfferInterstitial(Activity activity) {
 		final int type = 1;
-		final int action = 12;
 		try {
 			if (NetworkConnectionManager.getInstance(activity).isConnected()) {
 				MonetizationSharedDataManager.setFeaturedOfferType(type);
@@ -322,7 +323,7 @@ public class MonetizationSDK {
 			Log.e("There was a problem calling GetFeaturedOffer", e);		
 		}
 		// Code 12 is reported for an offline or failed interstitial request.
-		SDKResultManager.actionFailed(action);
+		SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_INTERSTITIAL);
 	}
 	
 	/**
@@ -334,7 +335,6 @@ public class MonetizationSDK {
 	 */
 	public void showFeaturedOfferBanner(ViewGroup parent, ViewGroup.LayoutParams layoutParams, int parentIndex) {
 		final int type = 2;
-		final int action = 4;
 		try {
 			if (NetworkConnectionManager.getInstance(parent.getContext()).isConnected()) {
 				MonetizationSharedDataManager.setFeaturedOfferType(type);
@@ -350,7 +350,7 @@ public class MonetizationSDK {
 			Log.e("There was a problem calling GetFeaturedOfferBanner", e);
 		}
 
-		SDKResultManager.actionFailed(action);
+		SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_BANNER);
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class MonetizationSDK {
 				Log.d("MonetizationSDK.getAvailableBalances(): There are no stored balances. Running GetDeviceBalance call");
 				ServerRequestManager.getInstance().getDeviceBalanceAndCache(context, listener);	
 			} else {
-				SDKResultManager.actionComplete(Integer.valueOf(9));
+				SDKResultManager.actionComplete(SDKResult.TYPE_CURRENCY_DIALOG);
 				// The listener is optional, and a null listener receives no callback.
 				if (listener != null) listener.onComplete(true);
 				Log.e("MonetizationSDK.getAvailableBalances() -> There are balances already available. Please call MonetizationSDK.transferBalances().");
@@ -390,7 +390,7 @@ public class MonetizationSDK {
 			// The listener is told false before code 9 is reported as failed.
 			if (listener != null) listener.onComplete(false);
 			Log.e("MonetizationSDK: Exception caught in getAvailableBalances", e);
-			SDKResultManager.actionFailed(Integer.valueOf(9));
+			SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 		}
 	}
 	
@@ -423,10 +423,10 @@ public class MonetizationSDK {
 					// With messages shown, no actionComplete is reported here; completion is left
 					// to the dialog, which receives code 9.
 					DialogManager.getInstance().showMessagesDialog(context, redeemBalances.getMessages(),
-							redeemBalances.getViolations(), Integer.valueOf(9));
+							redeemBalances.getViolations(), SDKResult.TYPE_CURRENCY_DIALOG);
 					return balances;
 				}else{
-					SDKResultManager.actionComplete(Integer.valueOf(9));
+					SDKResultManager.actionComplete(SDKResult.TYPE_CURRENCY_DIALOG);
 					return balances;
 				}
 			} else {
@@ -436,7 +436,7 @@ public class MonetizationSDK {
 			Log.e("MonetizationSDK: Exception caught in transferBalances", e);
 		}
 
-		SDKResultManager.actionFailed(Integer.valueOf(9));
+		SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 		return new ArrayList<Balance>(1);
 	}
 	
@@ -495,7 +495,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in redeemCurrency()", e);
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(9));
+		SDKResultManager.actionFailed(SDKResult.TYPE_CURRENCY_DIALOG);
 	}
 
 	/**
@@ -567,7 +567,7 @@ public class MonetizationSDK {
 			MonetizationSharedDataManager.setFeaturedAlertListener(listener);
 			listener.onComplete(false);
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(3));
+		SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_ALERT);
 	}
 	
 	public void showCachedFeaturedOffer(Activity activity){
@@ -586,7 +586,7 @@ public class MonetizationSDK {
 		catch(Exception e){
 			Log.e("MonetizationSDK: Exception caught in showCachedFeaturedOffer", e);
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(3));
+		SDKResultManager.actionFailed(SDKResult.TYPE_FEATURED_ALERT);
 	}
 
 
@@ -608,7 +608,7 @@ public class MonetizationSDK {
 		// reported as failed.
 		if (bannerCreatedListener != null)
 			bannerCreatedListener.bannerCreated(null);
-		SDKResultManager.actionFailed(Integer.valueOf(7));
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 		return false;
 	}
 
@@ -627,7 +627,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in createNonRewardBanner");
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(7));
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 		return false;
 	}
 
@@ -662,7 +662,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in createNonRewardBanner");
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(7));
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 		return false;
 	}
 
@@ -692,7 +692,7 @@ public class MonetizationSDK {
 
 								((NonRewardBanner)banner).setParent(parent);
 								// Skip adding the banner if it is already attached to the parent
-								View v = parent.findViewById(324243);
+								View v = parent.findViewById(NonRewardBanner.ID_BANNER);
 								// Adding a view that already has a parent throws in Android, so a
 								// banner already found under the parent is left as it is.
 								if (v == banner) return;
@@ -709,7 +709,7 @@ public class MonetizationSDK {
 						catch (Exception e) {
 							Log.e("MonetizationSDK: Exception caught in createNonRewardBanner listener", e);
 						}
-						SDKResultManager.actionFailed(Integer.valueOf(7));
+						SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 					}	
 				};
 				return NonRewardManager.createBanner(parent.getContext(), bannerCreatedListener, true);
@@ -718,7 +718,7 @@ public class MonetizationSDK {
 		catch (Exception e) {
 			Log.e("MonetizationSDK: Exception caught in createNonRewardBanner");
 		}
-		SDKResultManager.actionFailed(Integer.valueOf(7));
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 		return false;
 	}
 	
