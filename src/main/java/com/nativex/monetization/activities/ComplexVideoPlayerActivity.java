@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.nativex.common.Log;
 import com.nativex.common.OnTaskCompletedListener;
+import com.nativex.common.StringConstants;
 import com.nativex.common.Utilities;
 import com.nativex.monetization.business.Balance;
 import com.nativex.monetization.business.CTAOffer;
@@ -17,6 +18,7 @@ import com.nativex.monetization.communication.HttpRedirectResolver;
 import com.nativex.monetization.communication.ServerRequestManager;
 import com.nativex.monetization.custom.views.ComplexVideoPlayerLayout;
 import com.nativex.monetization.dialogs.custom.CTADialog;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.CurrencyListenerBase;
 import com.nativex.monetization.listeners.CurrencyListenerV1;
 import com.nativex.monetization.listeners.CurrencyListenerV2;
@@ -88,7 +90,7 @@ public class ComplexVideoPlayerActivity extends Activity {
         MonetizationSharedDataManager.setContext(getApplicationContext());
 
         // force landscape orientation, sensor based where the platform supports it
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         else
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -116,7 +118,7 @@ public class ComplexVideoPlayerActivity extends Activity {
         MonetizationSharedDataManager.checkTheme();
 
         mraidContainerName = getIntent().getStringExtra(EXTRA_CONTAINER_NAME);
-        videoUrl = getIntent().getStringExtra("VideoURL");
+        videoUrl = getIntent().getStringExtra(StringConstants.EXTRA_VIDEO_URL);
 
         // A null or blank URL ends the activity before any view is created, so video stays null
         // and every later lifecycle step skips its null-guarded work.
@@ -149,18 +151,18 @@ public class ComplexVideoPlayerActivity extends Activity {
         setContentView(video);
 
         //extract video url
-        videoUrl = getIntent().getStringExtra("VideoURL");
-        actionUrl = getIntent().getStringExtra("ActionURL");
-        parentOfferId = getIntent().getLongExtra("ParentOfferId", 0);
-        selectedCurrencyId = getIntent().getStringExtra("CurencyId");
-        actionType = getIntent().getIntExtra("IsFeatured", 0);
+        videoUrl = getIntent().getStringExtra(StringConstants.EXTRA_VIDEO_URL);
+        actionUrl = getIntent().getStringExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_ACTION_URL);
+        parentOfferId = getIntent().getLongExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_OFFER_ID, 0);
+        selectedCurrencyId = getIntent().getStringExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_CURRENCY_ID);
+        actionType = getIntent().getIntExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_IS_FEATURED, 0);
         // The extra named "IsFeatured" holds the action type that is later compared against 3, 4,
         // 6, 7, 8 and 12 on destroy; cancelling the pending callback here lets the destroy step
         // send it instead.
         SDKResultManager.cancelCallback(actionType);
 
         // get full video url
-        HttpRedirectResolver task = new HttpRedirectResolver("Opera/9.80 (Linux; en) Presto/2.7.81 Version/11.00", new OnTaskCompletedListener() {
+        HttpRedirectResolver task = new HttpRedirectResolver(StringConstants.USER_AGENT, new OnTaskCompletedListener() {
             @Override
             public void onTaskCompleted(String url) {
                 try {
@@ -325,12 +327,12 @@ public class ComplexVideoPlayerActivity extends Activity {
         SDKResultManager.setComplexVideoOpen(false);
         // Only these action types get the delayed action-complete callback; other types, cancelled
         // in onCreateComplexVideo, get no completion notice from here.
-        if (actionType == 4
-                || actionType == 12
-                || actionType == 3
-                || actionType == 7
-                || actionType == 8
-                || actionType == 6) {
+        if (actionType == SDKResult.TYPE_FEATURED_BANNER
+                || actionType == SDKResult.TYPE_FEATURED_INTERSTITIAL
+                || actionType == SDKResult.TYPE_FEATURED_ALERT
+                || actionType == SDKResult.TYPE_NON_REWARD_BANNER
+                || actionType == SDKResult.TYPE_NON_REWARD_FEATURED_ALERT
+                || actionType == SDKResult.TYPE_INTERSTITIAL) {
 
             SDKResultManager.actionCompleteStandardDelay(actionType, true);
         }

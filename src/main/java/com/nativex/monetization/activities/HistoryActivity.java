@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.nativex.common.Log;
 import com.nativex.monetization.communication.AsyncTaskManager;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.DensityManager;
 import com.nativex.monetization.manager.HistoryManager;
@@ -48,7 +49,7 @@ public class HistoryActivity extends Activity {
         MonetizationSharedDataManager.setContext(getApplicationContext());
         
         SDKResultManager.setHistoryOpen(true);
-        SDKResultManager.cancelCallback(1);
+        SDKResultManager.cancelCallback(SDKResult.TYPE_NATIVE_OFFERWALL);
         // Opening history marks the offer wall as not instantiated.
         OfferwallActivity.instantiated = false;
         
@@ -71,10 +72,10 @@ public class HistoryActivity extends Activity {
         }
         else
         {
-        	int orient2 = savedInstanceState.getInt(KEY_ORIENTATION, -100);
+        	int savedOrientation = savedInstanceState.getInt(KEY_ORIENTATION, -100);
         	// A missing key reads as -100, which never equals a real orientation, so an unknown
         	// previous orientation counts as a change.
-        	orientationChange = orient2 != orient;
+        	orientationChange = savedOrientation != orient;
         }
         savedInstanceState.putInt(KEY_ORIENTATION, orient);
     }
@@ -193,7 +194,7 @@ public class HistoryActivity extends Activity {
         
         SDKResultManager.setHistoryOpen(false);
         // Action type 1 matches the callback cancelled in onCreate.
-        SDKResultManager.actionCompleteStandardDelay(1, true);
+        SDKResultManager.actionCompleteStandardDelay(SDKResult.TYPE_NATIVE_OFFERWALL, true);
     }
     
     private static class HistoryPurger extends Handler 

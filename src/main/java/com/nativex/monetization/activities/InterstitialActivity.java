@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.manager.SDKResultManager;
 import com.nativex.monetization.nonreward.Interstitial;
@@ -53,7 +54,7 @@ public class InterstitialActivity extends Activity {
 		}
 		SDKResultManager.setInterstitialOpen(false);
 		if (html != null) {
-			SDKResultManager.actionComplete(6);
+			SDKResultManager.actionComplete(SDKResult.TYPE_INTERSTITIAL);
 		}
 	}
 }

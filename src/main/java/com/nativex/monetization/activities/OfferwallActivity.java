@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.nativex.common.Log;
 import com.nativex.monetization.communication.AsyncTaskManager;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.DensityManager;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
@@ -50,7 +51,7 @@ public class OfferwallActivity extends Activity {
 		SDKResultManager.setNativeOfferwallOpen(true);
 		// Cancels any pending callback for action type 1, the type reported as complete in
 		// onDestroy.
-		SDKResultManager.cancelCallback(1);
+		SDKResultManager.cancelCallback(SDKResult.TYPE_NATIVE_OFFERWALL);
 		super.onCreate(savedInstanceState);
 		
 		MonetizationSharedDataManager.setContext(getApplicationContext());
@@ -186,7 +187,7 @@ public class OfferwallActivity extends Activity {
 		ThemeManager.reset();
 		
 		SDKResultManager.setNativeOfferwallOpen(false);
-		SDKResultManager.actionCompleteStandardDelay(1, true);
+		SDKResultManager.actionCompleteStandardDelay(SDKResult.TYPE_NATIVE_OFFERWALL, true);
 	}
 	
 	@Override

@@ -21,10 +21,10 @@ public class TransparentWebInterstitialActivity extends Activity {
 		// Get the correct themes
 		MonetizationSharedDataManager.checkTheme();
 
-		TransparentWebView s = new TransparentWebView(this);
-		setContentView(s, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		TransparentWebView webView = new TransparentWebView(this);
+		setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		// The page is loaded from the app's bundled assets.
-		s.loadUrl("file:///android_asset/transperantpage.html");
+		webView.loadUrl("file:///android_asset/transperantpage.html");
 	}
 	
 	@Override
