@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.nativex.common.Log;
+import com.nativex.common.StringConstants;
 import com.nativex.monetization.business.CTAOffer;
 import com.nativex.monetization.manager.MonetizationSharedDataManager;
 import com.nativex.monetization.theme.ThemeElementTypes;
@@ -102,7 +103,7 @@ public class CTADialog extends BaseDialog
 	private void setupViews()
 	{
 		// Until setOnCloseListener is called, the close button only dismisses the dialog.
-		title.setPrimaryText("Thanks for Watching");
+		title.setPrimaryText(StringConstants.CTA_DIALOG_TITLE);
 		title.setOnCloseListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.nativex.monetization.ui.DeviceScreenSize;
  * as an extra screen.
  */
 public class CTADialogBody extends RelativeLayout {
-    private View view;
+    private View backgroundView;
     private HorizontalScreenSwitcher switcher;
     private ViewFlingerScroller scroller;
     private CustomProgressBar progressBar;
@@ -53,13 +53,13 @@ public class CTADialogBody extends RelativeLayout {
      * switcher's height. It is added first so it draws behind the switcher.
      */
     private void init(Context context) {
-        view = new View(getContext());
-        ThemeManager.setViewBackground(view, ThemeElementTypes.VIDEO_ACTION_DIALOG_OFFER_BACKGROUND);
+        backgroundView = new View(getContext());
+        ThemeManager.setViewBackground(backgroundView, ThemeElementTypes.VIDEO_ACTION_DIALOG_OFFER_BACKGROUND);
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_TOP, ID_VIEW_FLIPPER);
         params.addRule(RelativeLayout.ALIGN_BOTTOM, ID_VIEW_FLIPPER);
-        view.setLayoutParams(params);
+        backgroundView.setLayoutParams(params);
     }
 
     private void createViews(Context context) {
@@ -69,7 +69,7 @@ public class CTADialogBody extends RelativeLayout {
         switcher.setId(ID_VIEW_FLIPPER);
         scroller.setId(ID_SCROLLER);
 
-        addView(view);
+        addView(backgroundView);
         addView(switcher);
         addView(scroller);
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nativex.common.Log;
+import com.nativex.common.StringConstants;
 import com.nativex.monetization.custom.views.FadingViewSwitcher;
 import com.nativex.monetization.manager.DensityManager;
 import com.nativex.monetization.theme.ThemeElementTypes;
@@ -488,7 +489,7 @@ public class CTADialogTitle extends LinearLayout {
             // Radius 1 with a 2 px upward offset gives each reward line a thin black shadow above
             // the glyphs.
             earnedText.setShadowLayer(1, 0, -2, Color.BLACK);
-            earnedText.setText("You've\nearned");
+            earnedText.setText(StringConstants.CTA_DIALOG_YOUVE_EARNED);
             earnedText.setGravity(Gravity.CENTER_VERTICAL);
 
             quantity.setTextSize(QUANTITY_TEXT_SIZE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nativex.common.StringConstants;
 import com.nativex.monetization.manager.DensityManager;
 import com.nativex.monetization.theme.ThemeElementTypes;
 import com.nativex.monetization.theme.ThemeManager;
@@ -60,7 +61,7 @@ public class MessageDialog extends BaseDialog {
 		button.setPressedTextColor(textColor);
 		button.setFocusedTextColor(textColor);
 		button.setDepressedTextColor(textColor);
-		button.setText("Ok");
+		button.setText(StringConstants.MESSAGE_DIALOG_BUTTON_TEXT);
 		setOnButtonClickListener(null);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;

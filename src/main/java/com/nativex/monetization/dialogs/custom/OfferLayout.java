@@ -72,7 +72,7 @@ public class OfferLayout extends RelativeLayout{
 		description.setShadowLayer(1, 0, -2, Color.BLACK);
 
 		//setting min-height for the offer entry
-		this.setMinimumHeight(DeviceScreenSize.getDeviceScreenSize() == DeviceScreenSize.SCREEN_SIZE.SMALL ? (int)(OFFER_MIN_HEIGHT /3) : OFFER_MIN_HEIGHT);
+		this.setMinimumHeight(DeviceScreenSize.getDeviceScreenSize() == DeviceScreenSize.SCREEN_SIZE.SMALL ? OFFER_MIN_HEIGHT / 3 : OFFER_MIN_HEIGHT);
 	}
 	
 	private void setViewLayouts() {
@@ -101,7 +101,7 @@ public class OfferLayout extends RelativeLayout{
 		icon = new CustomImageView(getContext());
 		
 		//set the image size for the offer icon
-		int iconSize = (DeviceScreenSize.getDeviceScreenSize() == DeviceScreenSize.SCREEN_SIZE.SMALL ? (int)(ICON_SIZE /2) : ICON_SIZE);
+		int iconSize = (DeviceScreenSize.getDeviceScreenSize() == DeviceScreenSize.SCREEN_SIZE.SMALL ? ICON_SIZE / 2 : ICON_SIZE);
 		LayoutParams params = new LayoutParams(iconSize, iconSize);
 		params.addRule(ALIGN_LEFT);
 		icon.setPadding(5, 10, 0, 5);
