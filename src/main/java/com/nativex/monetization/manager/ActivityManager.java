@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.nativex.common.Log;
+import com.nativex.common.StringConstants;
 import com.nativex.monetization.activities.ComplexVideoPlayerActivity;
 import com.nativex.monetization.activities.HistoryActivity;
 import com.nativex.monetization.activities.InterstitialActivity;
@@ -42,12 +43,12 @@ public class ActivityManager {
 			}
 			
 			// videoType 1 marks an offer video. startMRAIDVideo uses 2 for the same activity.
-			intent.putExtra("videoType", 1);
-			intent.putExtra("VideoURL", videoURL);
-			intent.putExtra("ActionURL", actionURL);
-			intent.putExtra("ParentOfferId",parentOfferID);
-			intent.putExtra("CurencyId",currencyID);
-			intent.putExtra("IsFeatured",isFeatured);
+			intent.putExtra(ComplexVideoPlayerActivity.EXTRA_VIDEO_TYPE, ComplexVideoPlayerActivity.VIDEO_TYPE_COMPLEX_VIDEO_OFFER);
+			intent.putExtra(StringConstants.EXTRA_VIDEO_URL, videoURL);
+			intent.putExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_ACTION_URL, actionURL);
+			intent.putExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_OFFER_ID,parentOfferID);
+			intent.putExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_CURRENCY_ID,currencyID);
+			intent.putExtra(StringConstants.EXTRA_COMPLEX_VIDEO_OFFER_IS_FEATURED,isFeatured);
 			context.startActivity(intent);
 		}
 		catch (Exception ex)
@@ -55,8 +56,8 @@ public class ActivityManager {
 			Log.e("ActivityManager: Unexpected exception caught in startComplexVideoOffer()", ex);
 			// A failed launch is reported to SDKResultManager only for these offer type values. A
 			// null or any other value reports nothing, so the caller gets no result.
-			if (isFeatured != null && (isFeatured == 4 || 
-					isFeatured == 3 || isFeatured == 7 || isFeatured == 12 || isFeatured == 8 || isFeatured == 6))
+			if (isFeatured != null && (isFeatured == SDKResult.TYPE_FEATURED_BANNER || 
+					isFeatured == SDKResult.TYPE_FEATURED_ALERT || isFeatured == SDKResult.TYPE_NON_REWARD_BANNER || isFeatured == SDKResult.TYPE_FEATURED_INTERSTITIAL || isFeatured == SDKResult.TYPE_NON_REWARD_FEATURED_ALERT || isFeatured == SDKResult.TYPE_INTERSTITIAL))
 			{
 				SDKResultManager.actionComplete(isFeatured);
 			}
@@ -83,11 +84,11 @@ public class ActivityManager {
 		catch (Exception ex)
 		{
 			Log.e("ActivityManager: Unexpected exception caught in startHistoryActivty()", ex);
-			SDKResultManager.actionComplete(Integer.valueOf(1));
+			SDKResultManager.actionComplete(SDKResult.TYPE_NATIVE_OFFERWALL);
 		}
 	}
 	
-	public static void startOfferDescriptionActivity(Context context, OfferBasic offerObject, Integer OfferType)
+	public static void startOfferDescriptionActivity(Context context, OfferBasic offerObject, Integer offerType)
 	{
 		try
 		{
@@ -95,7 +96,7 @@ public class ActivityManager {
 			// Unlike the other launchers, this one always sets NEW_TASK, whatever kind of context
 			// is passed.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("offerType", OfferType);
+			intent.putExtra(OfferDescriptionActivity.EXTRA_OFFER_TYPE, offerType);
 			// The offer travels through a static field rather than an intent extra, so it is
 			// assigned before startActivity is called.
 			OfferDescriptionActivity.transitOffer = offerObject;
@@ -104,11 +105,11 @@ public class ActivityManager {
 		catch (Exception ex)
 		{
 			Log.e("ActivityManager: Unexpected exception caught in startOfferDescriptionActivity()", ex);
-			// Same reporting rule as startComplexVideoOfferActivity. A null or unlisted OfferType
+			// Same reporting rule as startComplexVideoOfferActivity. A null or unlisted offerType
 			// only logs the failure.
-			if (OfferType != null && (OfferType == 4 || 
-					OfferType == 3 || OfferType == 12 || OfferType == 7 || OfferType == 8 || OfferType == 6))
-				SDKResultManager.actionComplete(OfferType);
+			if (offerType != null && (offerType == SDKResult.TYPE_FEATURED_BANNER || 
+					offerType == SDKResult.TYPE_FEATURED_ALERT || offerType == SDKResult.TYPE_FEATURED_INTERSTITIAL || offerType == SDKResult.TYPE_NON_REWARD_BANNER || offerType == SDKResult.TYPE_NON_REWARD_FEATURED_ALERT || offerType == SDKResult.TYPE_INTERSTITIAL))
+				SDKResultManager.actionComplete(offerType);
 		}
 	}
 	
@@ -139,8 +140,8 @@ public class ActivityManager {
 		
 		// The result is sent only for the listed offer types. The two-argument overload passes
 		// null, so it never reports.
-		if (offerType != null && (offerType.intValue() == 4 || 
-				offerType.intValue() == 3 || offerType.intValue() == 12 || offerType.intValue() == 7 || offerType.intValue() == 8 || offerType.intValue() == 6))
+		if (offerType != null && (offerType.intValue() == SDKResult.TYPE_FEATURED_BANNER || 
+				offerType.intValue() == SDKResult.TYPE_FEATURED_ALERT || offerType.intValue() == SDKResult.TYPE_FEATURED_INTERSTITIAL || offerType.intValue() == SDKResult.TYPE_NON_REWARD_BANNER || offerType.intValue() == SDKResult.TYPE_NON_REWARD_FEATURED_ALERT || offerType.intValue() == SDKResult.TYPE_INTERSTITIAL))
 		{
 			SDKResultManager.sendResult(res, offerType);
 		}
@@ -163,7 +164,7 @@ public class ActivityManager {
 		{
 			// Failure is reported through actionFailed, while startHistoryActivity reports
 			// actionComplete with the same value.
-			SDKResultManager.actionFailed(Integer.valueOf(1));
+			SDKResultManager.actionFailed(SDKResult.TYPE_NATIVE_OFFERWALL);
 			Log.e("ActivityManager: Unexpected exception caught in startOfferwallActivity()", ex);
 		}
 	}
@@ -173,7 +174,7 @@ public class ActivityManager {
 		{
 			Intent intent = new Intent(context,WebOfferwallActivity.class); 
 			intent.putExtra("WebOfferwallUrl", webOfferWallUrl);
-			intent.putExtra("actionType", actionType);
+			intent.putExtra(WebOfferwallActivity.EXTRA_ACTION_TYPE, actionType);
 			
 			// We need to add new task in case
 			// the app is called not from an activity
@@ -216,9 +217,9 @@ public class ActivityManager {
 		{
 			Intent intent = new Intent(context,ComplexVideoPlayerActivity.class);
 			
-			intent.putExtra("VideoURL", url);
-			intent.putExtra("videoType", 2);
-			intent.putExtra("mraidContainerName",mraidAdName);
+			intent.putExtra(StringConstants.EXTRA_VIDEO_URL, url);
+			intent.putExtra(ComplexVideoPlayerActivity.EXTRA_VIDEO_TYPE, ComplexVideoPlayerActivity.VIDEO_TYPE_MRAID_VIDEO_OFFER);
+			intent.putExtra(ComplexVideoPlayerActivity.EXTRA_CONTAINER_NAME,mraidAdName);
 			
 			// We need to add new task in case
 			// the app is called not from an activity

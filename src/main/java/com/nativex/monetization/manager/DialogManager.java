@@ -15,6 +15,7 @@ import com.nativex.monetization.business.OfferFull;
 import com.nativex.monetization.communication.ServerRequestManager;
 import com.nativex.monetization.dialogs.custom.FeaturedOfferDialog;
 import com.nativex.monetization.dialogs.custom.MessageDialog;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.ClickListenerBase;
 import com.nativex.monetization.listeners.ClickListenerV1;
 import com.nativex.monetization.listeners.ClickListenerV2;
@@ -125,7 +126,7 @@ public class DialogManager {
 	 */
 	public void showFeaturedOfferDialog(Activity activity, GetFeaturedOfferResponseData data) {
 		MonetizationSharedDataManager.checkTheme();
-		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity), 3);
+		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity), SDKResult.TYPE_FEATURED_ALERT);
 	}
 
 	/**
@@ -133,7 +134,7 @@ public class DialogManager {
 	 */
 	public void showFeaturedOfferInterstitial(Activity activity, GetFeaturedOfferResponseData data) {
 		MonetizationSharedDataManager.checkTheme();
-		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen), 12);
+		showFeaturedOffer(activity, data, new FeaturedOfferDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen), SDKResult.TYPE_FEATURED_INTERSTITIAL);
 	}
 
 	/**

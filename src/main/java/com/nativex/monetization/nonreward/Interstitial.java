@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.manager.SDKResultManager;
 
 import java.util.Map;
@@ -61,8 +62,8 @@ public class Interstitial extends NonRewardWebView
 	
 	private void init()
 	{
-		// Matches the 6 this class passes to SDKResultManager for interstitial events.
-		type = 6;
+		// Matches the type this class passes to SDKResultManager for interstitial events.
+		type = SDKResult.TYPE_INTERSTITIAL;
 		makeTransparent();
 	}
 	
@@ -146,7 +147,7 @@ public class Interstitial extends NonRewardWebView
 			{
 				if (processSDKEvents)
 				{
-					SDKResultManager.actionComplete(6);
+					SDKResultManager.actionComplete(SDKResult.TYPE_INTERSTITIAL);
 				}
 				if (listener != null)
 				{
@@ -158,7 +159,7 @@ public class Interstitial extends NonRewardWebView
 			{
 				if (processSDKEvents)
 				{
-					SDKResultManager.userLeavesApp(6);
+					SDKResultManager.userLeavesApp(SDKResult.TYPE_INTERSTITIAL);
 				}
 				if (onProceedListener != null)
 				{

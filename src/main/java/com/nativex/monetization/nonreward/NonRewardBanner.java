@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import com.nativex.monetization.enums.SDKResult;
+
 /**
  * Web view that shows non-reward banner content.
  */
@@ -37,8 +39,8 @@ public class NonRewardBanner extends NonRewardWebView
 	
 	private void init()
 	{
-		// Matches the 7 used for banner events in SDKResultManager.
-		type = 7;
+		// Matches the type used for banner events in SDKResultManager.
+		type = SDKResult.TYPE_NON_REWARD_BANNER;
 		// Stays GONE because loaded is still false.
 		setVisibility(GONE);
 		this.loaded = false;

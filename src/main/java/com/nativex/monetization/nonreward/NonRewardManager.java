@@ -10,6 +10,7 @@ import com.nativex.common.ServerConfig;
 import com.nativex.common.Utilities;
 import com.nativex.monetization.business.OfferFull;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.listeners.BannerCreated;
 import com.nativex.monetization.listeners.OnInterstitialDownloadComplete;
 import com.nativex.monetization.listeners.OnInterstitialDownloadCompleteUnity;
@@ -119,12 +120,12 @@ public class NonRewardManager
 	        
 	        private void failListeners()
 	        {
-				Integer type = 0;
+				Integer type = SDKResult.TYPE_INVALID;
 				switch (handlerMessage)
 				{
 					case MSG_BANNER_SUCCESS:
 					case MSG_BANNER_SUCCESS_SHOW:
-						type = 7;
+						type = SDKResult.TYPE_NON_REWARD_BANNER;
 						if (NonRewardManager.bannerListener != null)
 						{
 							NonRewardManager.bannerListener.bannerCreated(null);
@@ -132,7 +133,7 @@ public class NonRewardManager
 						break;
 					case MSG_INTERSTITIAL_SUCCESS_SHOW:
 					case MSG_INTERSTITIAL_SUCCESS_STORE:
-						type = 6;
+						type = SDKResult.TYPE_INTERSTITIAL;
 						if (NonRewardManager.interstitialListener != null)
 						{
 							NonRewardManager.interstitialListener.downloadComplete(false);
@@ -164,7 +165,7 @@ public class NonRewardManager
 			catch (Exception ex)
 			{
 				Log.e("NonRewardManager: Exception caught in bannerSuccess", ex);
-				SDKResultManager.actionFailed(7);
+				SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 			}
 		}
 		
@@ -203,7 +204,7 @@ public class NonRewardManager
 			catch (Exception ex)
 			{
 				Log.e("NonRewardManager: Exception caught in interstitialSuccess", ex);
-				SDKResultManager.actionFailed(6);
+				SDKResultManager.actionFailed(SDKResult.TYPE_INTERSTITIAL);
 			}
 		}
 		
@@ -223,7 +224,7 @@ public class NonRewardManager
 			catch (Exception ex)
 			{
 				Log.e("NonRewardManager: Exception caught in storeInterstitial", ex);
-				SDKResultManager.actionFailed(6);
+				SDKResultManager.actionFailed(SDKResult.TYPE_INTERSTITIAL);
 			}
 		}
 		
@@ -397,7 +398,7 @@ public class NonRewardManager
 		{
 			listener.bannerCreated(null);
 		}
-		SDKResultManager.actionFailed(7);
+		SDKResultManager.actionFailed(SDKResult.TYPE_NON_REWARD_BANNER);
 		return false;
 	}
 	
@@ -456,7 +457,7 @@ public class NonRewardManager
 		// Drops any view passed to createInterstitialUnity when the request cannot start.
 		unityInterstitial = null;
 		
-		SDKResultManager.actionFailed(6);
+		SDKResultManager.actionFailed(SDKResult.TYPE_INTERSTITIAL);
 		return false;
 	}
 
@@ -496,7 +497,7 @@ public class NonRewardManager
 			Log.e("NonRewardManager: Exception caught in showPendingInterstitial", ex);
 		}
 		
-		SDKResultManager.actionFailed(6);
+		SDKResultManager.actionFailed(SDKResult.TYPE_INTERSTITIAL);
 		return false;
 	}
 	
