@@ -61,7 +61,7 @@ public class MonetizationJsonRequestManager {
 	public static String getQualifiedOffersRequest(OfferDownloadParams params) {
 		GetQualifiedOffersRequestData data = new GetQualifiedOffersRequestData();
 		data.setSession(SessionManager.getSession());
-		int column = params.getSortDirection() == null ? 0 : params.getSortDirection().getSortOrderValue();
+		int column = params.getSortOrder() == null ? 0 : params.getSortOrder().getSortOrderValue();
 		data.setGetQualifiedOffersInputs(params.getStart(), params.getStop(), column, 0);
 		return new Gson().toJson(data);
 	}

@@ -3,22 +3,22 @@ package com.nativex.monetization.manager;
 import com.nativex.monetization.enums.SortOrder;
 
 public class OfferDownloadParams extends DownloadParams {
-	private SortOrder sortDirection;
+	private SortOrder sortOrder;
 	
-	public OfferDownloadParams(int start, int stop, SortOrder direction) {
+	public OfferDownloadParams(int start, int stop, SortOrder sortOrder) {
 		super(start, stop);
-		sortDirection = direction;
+		this.sortOrder = sortOrder;
 	}
 	
 	/**
-	 * Copies only the start and stop range from params. The sort order comes from direction alone.
+	 * Copies only the start and stop range from params. The sort order comes from sortOrder alone.
 	 */
-	public OfferDownloadParams(DownloadParams params, SortOrder direction) {
+	public OfferDownloadParams(DownloadParams params, SortOrder sortOrder) {
 		super(params.getStart(), params.getStop());
-		sortDirection = direction;
+		this.sortOrder = sortOrder;
 	}
 	
-	public SortOrder getSortDirection() {
-		return sortDirection;
+	public SortOrder getSortOrder() {
+		return sortOrder;
 	}
 }
