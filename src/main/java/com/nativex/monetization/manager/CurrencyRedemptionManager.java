@@ -5,15 +5,15 @@ import com.nativex.monetization.business.GetDeviceBalanceResponseData;
 
 public class CurrencyRedemptionManager {
 
-	private GetDeviceBalanceResponseData getDeviceBalance = null;
+	private GetDeviceBalanceResponseData deviceBalance = null;
 	private SharedPreferenceManager spm = new SharedPreferenceManager();
 	
 	public void setDeviceBalance(GetDeviceBalanceResponseData deviceBalance) {
-		getDeviceBalance = deviceBalance;
+		this.deviceBalance = deviceBalance;
 	}
 	
 	public GetDeviceBalanceResponseData getDeviceBalance() {
-		return getDeviceBalance;
+		return deviceBalance;
 	}
 	
 	/**
@@ -21,14 +21,14 @@ public class CurrencyRedemptionManager {
 	 * null when nothing is stored.
 	 */
 	public GetDeviceBalanceResponseData getDeviceBalanceObject() {
-		GetDeviceBalanceResponseData gdb = null;
+		GetDeviceBalanceResponseData balance = null;
 		String response = spm.getAvailableBalanceResponse();
 		Log.d("Stored Response: " + response);
 		if (response != null) {
-			gdb = JsonParserFactory.getAvailableDeviceBalance(response);
+			balance = JsonParserFactory.getAvailableDeviceBalance(response);
 		}
 		
-		return gdb;
+		return balance;
 	}
 	
 	/**
@@ -36,12 +36,12 @@ public class CurrencyRedemptionManager {
 	 * and the result is null if neither exists.
 	 */
 	public String getBalanceDateTime() {
-		GetDeviceBalanceResponseData gbd = getDeviceBalance();
-		if (gbd == null) {
-			gbd = getDeviceBalanceObject();
+		GetDeviceBalanceResponseData balance = getDeviceBalance();
+		if (balance == null) {
+			balance = getDeviceBalanceObject();
 		}
-		if (gbd != null) {
-			return gbd.getBalanceDateTime();
+		if (balance != null) {
+			return balance.getBalanceDateTime();
 		}
 		
 		return null;

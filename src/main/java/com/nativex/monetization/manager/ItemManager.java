@@ -12,7 +12,7 @@ import java.util.List;
 public class ItemManager<T> {
 
 	/** Value the number of available items is reset to on clear **/
-	private int ORIGINAL_MAX = 100;
+	private int originalMax = 100;
 	/** Total number of items available for download **/
 	private int maxItemsAvailable = 0;
 	/** Keeps track of the maximum amount you can download from the webservice at once **/
@@ -33,11 +33,11 @@ public class ItemManager<T> {
 	}
 
 	public void setOriginalMax(int original){
-		this.ORIGINAL_MAX = original;
+		this.originalMax = original;
 	}
 
 	public int getOriginalMax(){
-		return ORIGINAL_MAX;
+		return originalMax;
 	}
 
 	public void setBatchSize(int batchSize) {
@@ -80,7 +80,7 @@ public class ItemManager<T> {
 	public void clear(){
 		items.clear();
 		// After a clear, hasMore() reports true until the real total is set again.
-		maxItemsAvailable = ORIGINAL_MAX;
+		maxItemsAvailable = originalMax;
 		Log.d("Bertram: OfferManager.clear() called");
 	}
 	

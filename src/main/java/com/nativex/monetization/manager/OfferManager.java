@@ -38,9 +38,7 @@ public class OfferManager extends ItemManager<OfferBasic> {
 	 * first calls create only one manager.
 	 */
 	public static synchronized OfferManager getInstance() {
-		OfferManager instance = null;
-		
-		instance = ManagementService.getInstance().getOfferManager();
+		OfferManager instance = ManagementService.getInstance().getOfferManager();
 		if (instance == null) {
 			instance = new OfferManager();
 			ManagementService.getInstance().setOfferManager(instance);

@@ -20,9 +20,7 @@ public class SelectedCurrencyManager {
 
     public static synchronized SelectedCurrencyManager getInstance() {
 
-        SelectedCurrencyManager instance = null;
-
-        instance = ManagementService.getInstance().getSelectedCurrencyManager();
+        SelectedCurrencyManager instance = ManagementService.getInstance().getSelectedCurrencyManager();
         if (instance == null) {
             instance = new SelectedCurrencyManager();
             ManagementService.getInstance().setSelectedCurrencyManager(instance);

@@ -69,17 +69,16 @@ public class SharedPreferenceManager {
         return sharedPreferences.getLong(PREVIOUS_SESSION_ID, -1);
     }
 
-    public void storeAvailableBalanceResponse(String gabr) {
-        sharedPreferences.edit().putString(AVAILABLE_BALANCE_RESPONSE, gabr).commit();
+    public void storeAvailableBalanceResponse(String availableBalanceResponse) {
+        sharedPreferences.edit().putString(AVAILABLE_BALANCE_RESPONSE, availableBalanceResponse).commit();
     }
 
     public String getAvailableBalanceResponse() {
-        String availablebalRes = sharedPreferences.getString(AVAILABLE_BALANCE_RESPONSE, null);
-        return availablebalRes;
+        return sharedPreferences.getString(AVAILABLE_BALANCE_RESPONSE, null);
     }
 
-    public void storePreviousSessionEndTime(String UtcDateTime) {
-        sharedPreferences.edit().putString(PREVIOUS_SESSION_END_TIME, UtcDateTime).commit();
+    public void storePreviousSessionEndTime(String utcDateTime) {
+        sharedPreferences.edit().putString(PREVIOUS_SESSION_END_TIME, utcDateTime).commit();
     }
 
     public String getPreviousSessionEndTime() {
@@ -127,41 +126,37 @@ public class SharedPreferenceManager {
         }
     }
 
-    public void storeRedeemBalance(String redeemBalanceRespons) {
+    public void storeRedeemBalance(String redeemBalanceResponse) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Passing null removes the key instead of storing a null value.
-        if (redeemBalanceRespons == null) {
+        if (redeemBalanceResponse == null) {
             editor.remove(CACHED_REDEEM_BALANCE);
         } else {
-            editor.putString(CACHED_REDEEM_BALANCE, redeemBalanceRespons);
+            editor.putString(CACHED_REDEEM_BALANCE, redeemBalanceResponse);
         }
 
         editor.commit();
     }
 
     public String loadRedeemBalance() {
-        String redeemBalanceResponse = sharedPreferences.getString(CACHED_REDEEM_BALANCE, null);
-
-        return redeemBalanceResponse;
+        return sharedPreferences.getString(CACHED_REDEEM_BALANCE, null);
     }
 
-    public void storeBalances(String getBalances) {
+    public void storeBalances(String balances) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        if (getBalances == null) {
+        if (balances == null) {
             editor.remove(CACHED_GET_BALANCES);
         } else {
-            editor.putString(CACHED_GET_BALANCES, getBalances);
+            editor.putString(CACHED_GET_BALANCES, balances);
         }
 
         editor.commit();
     }
 
     public String loadBalances() {
-        String getBalances = sharedPreferences.getString(CACHED_GET_BALANCES, null);
-
-        return getBalances;
+        return sharedPreferences.getString(CACHED_GET_BALANCES, null);
     }
 
 

@@ -21,7 +21,7 @@ import java.util.Date;
 public class SupportMailData {
 
 	private final static String SUPPORT_MAIL = "support@helpdesk.example";
-	private Object datetime;
+	private String datetime;
 	private String appId;
 	private String deviceId;
 	private String androidDeviceId;
@@ -127,13 +127,13 @@ public class SupportMailData {
 				File baseFilePath = Environment.getExternalStorageDirectory();
 
 				// Setup the file path
-				File OUTPUT_FILE = new File(baseFilePath + "/" + filename);
-				if (!OUTPUT_FILE.exists()) {
-					OUTPUT_FILE.createNewFile();
+				File outputFile = new File(baseFilePath + "/" + filename);
+				if (!outputFile.exists()) {
+					outputFile.createNewFile();
 				}
 
 				// Write the output to the file.
-				FileOutputStream file = new FileOutputStream(OUTPUT_FILE);
+				FileOutputStream file = new FileOutputStream(outputFile);
 				try {
 					file.write(getLogDetails().getBytes());
 					file.flush();
@@ -142,8 +142,7 @@ public class SupportMailData {
 				}
 
 				// Create the URI from the file
-				Uri uri = Uri.fromFile(OUTPUT_FILE);
-				return uri;
+				return Uri.fromFile(outputFile);
 			}
 		} catch (Exception e) {
 			Log.e("SupportMailData: cannot write to file", e);
