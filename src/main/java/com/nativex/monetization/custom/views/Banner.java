@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nativex.monetization.business.OfferBasic;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.theme.ThemeElementTypes;
 import com.nativex.monetization.theme.ThemeManager;
@@ -79,7 +80,7 @@ public class Banner extends RelativeLayout {
         offerDescription.setTextSize(12);
 
         // Icon is a fixed 80x80 with a 5 margin all round, matching DEFAULT_ICON_SIZE.
-        LayoutParams params = new LayoutParams(80, 80);
+        LayoutParams params = new LayoutParams(DEFAULT_ICON_SIZE, DEFAULT_ICON_SIZE);
         params.setMargins(5, 5, 5, 5);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -113,14 +114,14 @@ public class Banner extends RelativeLayout {
         @Override
         public void onClick(View v) {
 
-            // 4 is the banner entry point
+            // The banner reports its clicks as the featured banner action.
             if (offer.hasFullConvertionActionMessage()) {
                 // Offers with a full action message open the description screen, while the rest
                 // record the click directly.
-                ActivityManager.startOfferDescriptionActivity(getContext(), offer, 4);
+                ActivityManager.startOfferDescriptionActivity(getContext(), offer, SDKResult.TYPE_FEATURED_BANNER);
             } else {
                 ServerRequestManager.getInstance().
-                        saveOfferClick(getContext(), offer, Integer.valueOf(4));
+                        saveOfferClick(getContext(), offer, SDKResult.TYPE_FEATURED_BANNER);
             }
         }
     };

@@ -1,10 +1,12 @@
 package com.nativex.monetization.custom.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.nativex.common.Log;
 import com.nativex.monetization.nonreward.Interstitial;
@@ -44,13 +46,13 @@ public class TransparentWebView extends Interstitial
 	 */
 	private void makeTransparent()
 	{
-		// Requests a software layer (layer type 1) through reflection, since setLayerType()
+		// Requests a software layer through reflection, since setLayerType()
 		// is not available below API 11. getMethod finds it where View declares it.
 		try
 		{
 			Method m = this.getClass().getMethod("setLayerType", int.class, Paint.class);
 			m.setAccessible(true);
-			m.invoke(this, 1, null);
+			m.invoke(this, View.LAYER_TYPE_SOFTWARE, null);
 		}
 		catch (Exception e)
 		{
@@ -60,8 +62,8 @@ public class TransparentWebView extends Interstitial
 
 		// Alpha 0 in both the color and the drawable. It is applied whether or not the layer call
 		// succeeded.
-		setBackgroundColor(0x00000000);
-		Drawable background = new ColorDrawable(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
+		Drawable background = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(background);
 	}
 

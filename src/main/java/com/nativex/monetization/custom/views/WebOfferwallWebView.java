@@ -156,7 +156,7 @@ public class WebOfferwallWebView extends WebView {
 
 	private class CustomWebViewClient extends WebViewClient {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView wevView, String url) {
+		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 			Log.d("CustomWebView url: " + url);
 			try {
 				try {
@@ -173,12 +173,12 @@ public class WebOfferwallWebView extends WebView {
 				}
 				for (CustomUrlScheme s : customUrlSchemes) {
 					if (url.contains(s.getUrlString())) {
-						s.doAction(url, wevView.getContext());
+						s.doAction(url, webView.getContext());
 						return true;
 					}
 				}
 				// Any other external link is handed to the market helper.
-				ActivityManager.moveToMarket(wevView.getContext(),url,actionType);
+				ActivityManager.moveToMarket(webView.getContext(),url,actionType);
 				return true;
 			} catch (Exception e) {
 				Log.e("WebOfferwallWebView: Exception caught in shouldOverrideUrlLoading", e);
