@@ -218,18 +218,18 @@ public class DarkTheme extends ThemeFromAssets {
 
         // Arguments are stroke, fill start, fill end, shape index, shader index. Index 2 selects
         // the rounded rectangle and the mirrored radial gradient.
-        setDrawable(ThemeElementTypes.BANNER_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.rgb(21, 23, 23), Color.DKGRAY, 2, 2));
+        setDrawable(ThemeElementTypes.BANNER_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.rgb(21, 23, 23), Color.DKGRAY, SHAPE_INDEX_FEATURED_BANNER, SHADER_INDEX_FEATURED_BANNER));
         // Index 0 for both shape and shader: a plain rectangle with a horizontal gradient over its
         // first 20px. The four history states differ only in the start colour.
-        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_UNKNOWN_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.WHITE, Color.TRANSPARENT, 0, 0));
-        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_PENDING_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.rgb(255, 201, 14), Color.TRANSPARENT, 0, 0));
-        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_EXPIRED_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.LTGRAY, Color.TRANSPARENT, 0, 0));
-        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_VERIFIED_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.GREEN, Color.TRANSPARENT, 0, 0));
+        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_UNKNOWN_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.WHITE, Color.TRANSPARENT, SHAPE_INDEX_HISTORY, SHADER_INDEX_HISTORY));
+        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_PENDING_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.rgb(255, 201, 14), Color.TRANSPARENT, SHAPE_INDEX_HISTORY, SHADER_INDEX_HISTORY));
+        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_EXPIRED_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.LTGRAY, Color.TRANSPARENT, SHAPE_INDEX_HISTORY, SHADER_INDEX_HISTORY));
+        setDrawable(ThemeElementTypes.OFFERWALL_HISTORYLIST_ITEM_VERIFIED_BACKGROUND, new CustomShapeDrawable(Color.GRAY, Color.GREEN, Color.TRANSPARENT, SHAPE_INDEX_HISTORY, SHADER_INDEX_HISTORY));
 
         // Uses the six-argument constructor with a 3px stroke. Shape index 3 gives the same
         // rounded rectangle as the featured banner. Shader index 3 is a radial gradient from
         // transparent to a translucent black.
-        setDrawable(ThemeElementTypes.VIDEO_PLAYER_CONTROLS_HINT_BACKGROUND, new CustomShapeDrawable(Color.argb(120, 170, 170, 170), Color.TRANSPARENT, Color.argb(100, 0, 0, 0), 3f, 3, 3));
+        setDrawable(ThemeElementTypes.VIDEO_PLAYER_CONTROLS_HINT_BACKGROUND, new CustomShapeDrawable(Color.argb(120, 170, 170, 170), Color.TRANSPARENT, Color.argb(100, 0, 0, 0), 3f, SHAPE_INDEX_VIDEO_PLAYER_HINT, SHADER_INDEX_VIDEO_PLAYER_HINT));
 
     }
 
@@ -354,8 +354,7 @@ public class DarkTheme extends ThemeFromAssets {
         float[] radiuses = new float[]{round - 1, round, round - 1, round, round - 1, round, round - 1, round};
 
 
-        RoundRectShape r = new RoundRectShape(radiuses, null, null);
-        return r;
+        return new RoundRectShape(radiuses, null, null);
 
     }
 
@@ -373,8 +372,7 @@ public class DarkTheme extends ThemeFromAssets {
         // Same corner layout as the featured banner shape: each x radius is one less than its y
         // radius.
         float[] radiuses = new float[]{round - 1, round, round - 1, round, round - 1, round, round - 1, round};
-        RoundRectShape r = new RoundRectShape(radiuses, null, null);
-        return r;
+        return new RoundRectShape(radiuses, null, null);
 
     }
 
@@ -383,33 +381,27 @@ public class DarkTheme extends ThemeFromAssets {
         // vertically, from y 0 to that value, even though it is sized from the width. MIRROR
         // reverses it beyond that point.
         int gradientEnd = width * 2 / 3;
-        LinearGradient shader = new LinearGradient(0, 0, 0, gradientEnd, colors, null, Shader.TileMode.MIRROR);
-
-        return shader;
+        return new LinearGradient(0, 0, 0, gradientEnd, colors, null, Shader.TileMode.MIRROR);
     }
 
     private Shader createHistoryShader(int width, int height, int[] colors) {
         // Runs horizontally over the first 20px only, whatever the bounds. CLAMP holds the edge
         // colours beyond it.
-        LinearGradient shader = new LinearGradient(0, 0, 20, 0, colors, new float[]{1, 0.2f}, Shader.TileMode.CLAMP);
-
-        return shader;
+        return new LinearGradient(0, 0, 20, 0, colors, new float[]{1, 0.2f}, Shader.TileMode.CLAMP);
     }
 
 
     private Shader createFeaturedBannerShader(int width, int height, int colors[]) {
         // Centre uses integer halves, so width 301 gives x 150. Radius equals the full width, and
         // MIRROR repeats the gradient back and forth past it.
-        RadialGradient shader = new RadialGradient(width / 2, height / 2, width, colors, null, Shader.TileMode.MIRROR);
-        return shader;
+        return new RadialGradient(width / 2, height / 2, width, colors, null, Shader.TileMode.MIRROR);
 
     }
 
     private Shader createVideoPlayerHintShader(int width, int height, int colors[]) {
         // Radius is a third of the width: width 300 gives 100. Past that, CLAMP fills with the end
         // colour.
-        RadialGradient shader = new RadialGradient(width / 2, height / 2, width / 3, colors, null, Shader.TileMode.CLAMP);
-        return shader;
+        return new RadialGradient(width / 2, height / 2, width / 3, colors, null, Shader.TileMode.CLAMP);
 
     }
 
