@@ -104,7 +104,7 @@ public class HistoryLayout extends LinearLayout {
 		// While a download is running, attach to it rather than starting a second one, and show
 		// progress until it finishes.
 		if(HistoryManager.isDownloading()) {
-			HistoryManager.setOnHistoryDownloadComplete(onHistoryDonwloadComplete);
+			HistoryManager.setOnHistoryDownloadComplete(onHistoryDownloadComplete);
 			if (table != null) {
 				table.showProgress(true);
 			}
@@ -163,7 +163,7 @@ public class HistoryLayout extends LinearLayout {
 		}
 	}
 	
-	ResponseListener onHistoryDonwloadComplete = new ResponseListener() {
+	ResponseListener onHistoryDownloadComplete = new ResponseListener() {
 		@Override
 		public void onComplete(boolean isAvailable) {
 			try {
@@ -195,9 +195,9 @@ public class HistoryLayout extends LinearLayout {
 				if(HistoryManager.isDownloading()) {
 					// Reuses the running download and only swaps in this listener, so a repeated
 					// tap never starts a duplicate request.
-					HistoryManager.setOnHistoryDownloadComplete(onHistoryDonwloadComplete);
+					HistoryManager.setOnHistoryDownloadComplete(onHistoryDownloadComplete);
 				} else {
-					HistoryManager.downloadHistory(getContext(), onHistoryDonwloadComplete);
+					HistoryManager.downloadHistory(getContext(), onHistoryDownloadComplete);
 				}
 			}
 		} catch (Exception e) { 

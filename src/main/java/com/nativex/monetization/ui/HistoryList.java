@@ -21,6 +21,7 @@ import com.nativex.monetization.business.GetOfferHistoryResponseData;
 import com.nativex.monetization.custom.views.CustomImageView;
 import com.nativex.monetization.custom.views.ScrollingTextView;
 import com.nativex.monetization.enums.ConversionStatus;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.interfaces.IHistoryList;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.DensityManager;
@@ -441,7 +442,7 @@ public class HistoryList extends PullToLoadMoreView implements
 		entryCalculatedHeight = entryMinHeight * Math.max(1, entryCalculatedWidth / entryMinWidth);
 	}
 
-	public int calcualteEntriesPerScreen(final int screenWidth, final int screenHeight) {
+	public int calculateEntriesPerScreen(final int screenWidth, final int screenHeight) {
 		calculateEntryDimention(screenWidth, screenHeight);
 		// This overwrites entriesPerRow and the entry sizes as a side effect. Example: 3 per row
 		// and height 480 give 3 * (480 / 71) = 18.
@@ -881,7 +882,7 @@ public class HistoryList extends PullToLoadMoreView implements
 						// skipped and the redirect URL is used.
 						if (offerId > 0 && videoUrl != null && videoUrl.length() > 1) {
 							if (actionUrl != null && actionUrl.length() > 1) {
-								ActivityManager.startComplexVideoOfferActivity(getContext(), videoUrl, actionUrl, entry.getDevicePayoutCurrency().getId(), offerId, 1);
+								ActivityManager.startComplexVideoOfferActivity(getContext(), videoUrl, actionUrl, entry.getDevicePayoutCurrency().getId(), offerId, SDKResult.TYPE_NATIVE_OFFERWALL);
 								return;
 							}
 						} else if (packageName != null && !packageName.trim().equals("")) {
@@ -895,7 +896,7 @@ public class HistoryList extends PullToLoadMoreView implements
 						if (redirectUrl == null || redirectUrl.trim().equals("")) {
 							return;
 						}
-						ActivityManager.moveToMarket(MonetizationSharedDataManager.getContext(), redirectUrl, Integer.valueOf(1));
+						ActivityManager.moveToMarket(MonetizationSharedDataManager.getContext(), redirectUrl, SDKResult.TYPE_NATIVE_OFFERWALL);
 					}
 				});
 			} else {
@@ -1233,6 +1234,6 @@ public class HistoryList extends PullToLoadMoreView implements
 	}
 
 	public void loadMoreFailed() {
-		resetLoadMode();
+		resetLoadMore();
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.nativex.common.Log;
+import com.nativex.common.StringConstants;
 import com.nativex.monetization.business.GetOfferHistoryResponseData;
 import com.nativex.monetization.custom.views.ScrollingTextView;
 import com.nativex.monetization.interfaces.IHistoryList;
@@ -72,7 +73,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 	private static final int MARGIN_ROW_RIGHT = 5;
 	private static final int MARGIN_ROW_LEFT = 5;
 	
-	private Drawable devider = null;
+	private Drawable divider = null;
 	private Drawable loadMoreBackground = null;
 	private ScreenDependendSize loadMoreHeight = new ScreenDependendSize(30,30,30,30);
 	private ScreenDependendSize loadMoreWidth = new ScreenDependendSize(100,100,100,100);
@@ -101,14 +102,14 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 	 * LoadMore, SeparatorRow and HeaderItem read them when they are constructed. createTable must
 	 * follow createScrollView, because it adds the table to scrollContainer.
 	 */
-	public HistoryTable(Context context, DeviceScreenSize DeviceScreenSize) {
+	public HistoryTable(Context context, DeviceScreenSize deviceScreenSize) {
 		super(context);
 		
 		// set screen dependend sizes
-		ScreenDependendSize.setScreensizes(DeviceScreenSize, loadMoreHeight, loadMoreWidth, headerHeight, loadMoreTopMargin);
+		ScreenDependendSize.setScreensizes(deviceScreenSize, loadMoreHeight, loadMoreWidth, headerHeight, loadMoreTopMargin);
 		
 		// load assets
-		this.devider = new ImageService().loadDrawableFromAssets(context, "line.png");
+		this.divider = new ImageService().loadDrawableFromAssets(context, "line.png");
 		this.loadMoreBackground = new ImageService().loadDrawableFromAssets(getContext(), "load_more_btn.png");
 		
 		// create layout
@@ -180,12 +181,12 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			row.setupRow(name, date, reward, status);
 			table.addView(row);
 			
-			SeparatorRow deviderRow = new SeparatorRow(table.getContext());
-			table.addView(deviderRow);
+			SeparatorRow dividerRow = new SeparatorRow(table.getContext());
+			table.addView(dividerRow);
 			
 			return row;
 		} catch (Exception e) {
-			com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in addRow().");
+			Log.d("HistoryTable: Unexpected exception caught in addRow().");
 			e.printStackTrace();
 		}
 		
@@ -248,7 +249,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			}
 			
 		} catch (Exception e) {
-			com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in loadHistory().");
+			Log.d("HistoryTable: Unexpected exception caught in loadHistory().");
 			e.printStackTrace();
 		}
 	}
@@ -272,7 +273,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 		try {
 			
 			// unbind drawables
-			this.devider = null;
+			this.divider = null;
 			this.loadMoreBackground = null;
 			
 			// title
@@ -301,7 +302,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			// self
 			this.removeAllViews();
 		} catch (Exception e) {
-			com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in release().");
+			Log.d("HistoryTable: Unexpected exception caught in release().");
 			e.printStackTrace();
 		}
 				
@@ -351,7 +352,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			
 			table.removeAllViews();
 		} catch (Exception e) {
-			com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in releaseTable().");
+			Log.d("HistoryTable: Unexpected exception caught in releaseTable().");
 			e.printStackTrace();
 		}
 		
@@ -494,7 +495,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			
 				this.removeAllViews();
 			} catch (Exception e) {
-				com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in HistoryTableRow.release().");
+				Log.d("HistoryTable: Unexpected exception caught in HistoryTableRow.release().");
 				e.printStackTrace();
 			}
 		}
@@ -519,7 +520,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			this.separator = new ImageView(context);
 			params.span = 4;
 			this.separator.setLayoutParams(params);
-			this.separator.setBackgroundDrawable(devider);
+			this.separator.setBackgroundDrawable(divider);
 			
 			this.addView(this.separator);
 		}
@@ -533,7 +534,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 				
 				this.removeAllViews();
 			} catch (Exception e) {
-				com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in SeparatorRow.release().");
+				Log.d("HistoryTable: Unexpected exception caught in SeparatorRow.release().");
 				e.printStackTrace();
 			}
 		}
@@ -571,7 +572,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 				
 				this.removeAllViews();
 			} catch (Exception e) {
-				com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in HistoryHeader.release().");
+				Log.d("HistoryTable: Unexpected exception caught in HistoryHeader.release().");
 				e.printStackTrace();
 			}
 			
@@ -595,10 +596,10 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 			this.date = new HeaderItem(context);
 			this.reward = new HeaderItem(context);
 			this.status = new HeaderItem(context);
-			this.name.setText("Name");
-			this.date.setText("Date");
-			this.reward.setText("Reward");
-			this.status.setText("Status");
+			this.name.setText(StringConstants.HISTORY_HEADER_NAME);
+			this.date.setText(StringConstants.HISTORY_HEADER_DATE);
+			this.reward.setText(StringConstants.HISTORY_HEADER_REWARD);
+			this.status.setText(StringConstants.HISTORY_HEADER_STATUS);
 			
 			this.name.setId(ID_TABLE_HEADER_NAME);
 			this.date.setId(ID_TABLE_HEADER_DATE);
@@ -693,7 +694,7 @@ public class HistoryTable extends RelativeLayout implements IHistoryList {
 					
 					this.removeAllViews();
 				} catch (Exception e) {
-					com.nativex.common.Log.d("HistoryTable: Unexpected exception caught in HeaderItem.release().");
+					Log.d("HistoryTable: Unexpected exception caught in HeaderItem.release().");
 					e.printStackTrace();
 				}
 			}

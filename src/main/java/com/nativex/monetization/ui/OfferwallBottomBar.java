@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nativex.advertiser.NetworkConnectionManager;
 import com.nativex.common.Log;
 import com.nativex.common.ServerConfig;
+import com.nativex.common.StringConstants;
 import com.nativex.common.Utilities;
 import com.nativex.monetization.activities.InterstitialActivity;
 import com.nativex.monetization.dialogs.custom.MessageDialog;
@@ -109,7 +110,7 @@ public class OfferwallBottomBar extends RelativeLayout
 	
 	private void setupViews()
 	{
-		String powererByColor = Utilities.convertColorToRGBHex(ThemeManager.getColor(ThemeElementTypes.OFFERWALL_BOTTOMBAR_LOGO_TEXT_COLOR));
+		String poweredByColor = Utilities.convertColorToRGBHex(ThemeManager.getColor(ThemeElementTypes.OFFERWALL_BOTTOMBAR_LOGO_TEXT_COLOR));
 		final int smallTextSize = 13;
 		final int largeTextSize = 14;
 		String textStyleStart = "<font size=\"";
@@ -118,10 +119,10 @@ public class OfferwallBottomBar extends RelativeLayout
 		String textStyleEnd = "</font>";
 		String boldTextStart = "<b>";
 		String boldTextEnd = "</b>";
-		String bottomBarText = "Powered by";
+		String bottomBarText = StringConstants.BOTTOM_BAR_POWERED_BY;
 		String organizationText = " Lumora";
-		StringBuilder bottomLogoText = new StringBuilder(textStyleStart).append(smallTextSize).append(textColorStart).append(powererByColor).append(textColor).append(bottomBarText).append(textStyleEnd);
-		bottomLogoText.append(boldTextStart).append(textStyleStart).append(largeTextSize).append(textColorStart).append(powererByColor).append(textColor).append(organizationText).append(textStyleEnd).append(boldTextEnd);
+		StringBuilder bottomLogoText = new StringBuilder(textStyleStart).append(smallTextSize).append(textColorStart).append(poweredByColor).append(textColor).append(bottomBarText).append(textStyleEnd);
+		bottomLogoText.append(boldTextStart).append(textStyleStart).append(largeTextSize).append(textColorStart).append(poweredByColor).append(textColor).append(organizationText).append(textStyleEnd).append(boldTextEnd);
 		poweredBy.setText(Html.fromHtml(bottomLogoText.toString()));
 		privacy.setTextColor(ThemeManager.getColor(ThemeElementTypes.OFFERWALL_BOTTOMBAR_PRIVACY_TEXT_COLOR));
 		privacyContent = new SpannableString("Privacy");
@@ -178,7 +179,7 @@ public class OfferwallBottomBar extends RelativeLayout
 					else
 					{
 						final MessageDialog dialog = new MessageDialog(getContext());
-						dialog.setTitle("Reward Questions");
+						dialog.setTitle(StringConstants.HELP_ALERT_TITLE);
 						dialog.setMessage("This email request will be sent to Lumora rewards program team.");
 						dialog.setButtonText("Continue");
 						
@@ -233,7 +234,6 @@ public class OfferwallBottomBar extends RelativeLayout
 				questionMark = null;
 			}
 			
-			setBackgroundDrawable(null);
 			setBackgroundDrawable(null);
 			removeAllViews();
 		}

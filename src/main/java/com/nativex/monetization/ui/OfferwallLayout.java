@@ -419,10 +419,8 @@ public class OfferwallLayout extends RelativeLayout{
 			{
 				//clear the container table
 				offerContainer.clear();
-				OfferManager odm = OfferManager.getInstance();
-				
 				//drop the offers held for the previous sort order
-				odm.clear();
+				OfferManager.getInstance().clear();
 				//actual download and display
 				getQualifiedOffers();
 			}

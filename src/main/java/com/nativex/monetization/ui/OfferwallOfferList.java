@@ -16,6 +16,7 @@ import com.nativex.common.Log;
 import com.nativex.common.OnTaskCompletedListener;
 import com.nativex.monetization.business.OfferBasic;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.interfaces.IOfferContainer;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.DialogManager;
@@ -150,8 +151,8 @@ public class OfferwallOfferList extends ScrollView implements IOfferContainer{
 			
 			public synchronized void onClick(View v) {
 				// Clicks are blocked globally until re-enabled. When the offer is null the handler
-				// returns without enabling clicks, so clicks stay blocked. In the server-request
-				// path, enabling is left outside this handler.
+				// returns without enabling clicks, and they come back when disableClick's second
+				// is up. In the server-request path, enabling is left outside this handler.
 				if(OfferClickManager.isClickDisabled()==true)return;
 				else OfferClickManager.disableClick();
 				
@@ -170,13 +171,13 @@ public class OfferwallOfferList extends ScrollView implements IOfferContainer{
 				if(clickedOffer.getFullConversionActionMessage()!=null && clickedOffer.getFullConversionActionMessage().trim().length()>0)
 				{
 					// The description screen path enables clicks again immediately.
-					ActivityManager.startOfferDescriptionActivity(getContext(), clickedOffer,1);
+					ActivityManager.startOfferDescriptionActivity(getContext(), clickedOffer, SDKResult.TYPE_NATIVE_OFFERWALL);
 					OfferClickManager.enableClick();
 				}
 				else
 				{
 					showProgress();
-					ServerRequestManager.getInstance().saveOfferClick(getContext(), clickedOffer, 1, new OnTaskCompletedListener() {
+					ServerRequestManager.getInstance().saveOfferClick(getContext(), clickedOffer, SDKResult.TYPE_NATIVE_OFFERWALL, new OnTaskCompletedListener() {
 						
 						@Override
 						public void onTaskCompleted(String result) {

@@ -19,6 +19,7 @@ import com.nativex.common.Log;
 import com.nativex.common.OnTaskCompletedListener;
 import com.nativex.monetization.business.OfferBasic;
 import com.nativex.monetization.communication.ServerRequestManager;
+import com.nativex.monetization.enums.SDKResult;
 import com.nativex.monetization.interfaces.IOfferContainer;
 import com.nativex.monetization.manager.ActivityManager;
 import com.nativex.monetization.manager.OfferClickManager;
@@ -98,11 +99,11 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
             if (offerData.getFullConversionActionMessage() != null
                     && offerData.getFullConversionActionMessage().trim().length() > 0) {
                 // offer has a description to show first
-                ActivityManager.startOfferDescriptionActivity(getContext(), offerData, 1);
+                ActivityManager.startOfferDescriptionActivity(getContext(), offerData, SDKResult.TYPE_NATIVE_OFFERWALL);
                 OfferClickManager.enableClick();
             } else {
                 showProgress();
-                ServerRequestManager.getInstance().saveOfferClick(getContext(), offerData, 1, new OnTaskCompletedListener() {
+                ServerRequestManager.getInstance().saveOfferClick(getContext(), offerData, SDKResult.TYPE_NATIVE_OFFERWALL, new OnTaskCompletedListener() {
                     @Override
                     public void onTaskCompleted(String result) {
                         hideProgress();
@@ -137,8 +138,8 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 
     private void init() {
         // Calculate static variables dependent on density - conversions from dips to pixels.
-        offerWidthDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 350, this.getContext().getResources().getDisplayMetrics());
-        offerHeightDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, this.getContext().getResources().getDisplayMetrics());
+        offerWidthDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, OfferwallLayout.OFFER_WIDTH, this.getContext().getResources().getDisplayMetrics());
+        offerHeightDip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, OfferwallLayout.OFFER_HEIGHT, this.getContext().getResources().getDisplayMetrics());
         offerHeightMaxDip = 2 * offerHeightDip;
         offersMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, OFFER_MARGIN, this.getContext().getResources().getDisplayMetrics());
         this.setWillNotDraw(false); // to make sure onDraw will be called by Android
@@ -487,7 +488,7 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
         }
 
         // go through all children and calculate their size.
-        if (remeasureChildren && !offerViews.isEmpty() && remeasureChildren) {
+        if (remeasureChildren && !offerViews.isEmpty()) {
             // Cleared first so the next measure pass skips this work unless a row is added, the
             // rows are cleared or the width changes.
             remeasureChildren = false;

@@ -47,7 +47,7 @@ public class OfferwallRow extends LinearLayout
 	
 	private RewardLayout rewardBox;
 	private CustomImageView icon;
-	private OfferDescriptionLayout offerDesctiptionLayout;
+	private OfferDescriptionLayout offerDescriptionLayout;
 	
 	public static final String PRICE_FREE = "FREE";
 	public static final String PRICE_PAID = "PAID";
@@ -167,7 +167,7 @@ public class OfferwallRow extends LinearLayout
 		return rewardBox.getMeasuredWidth();
 	}
 	
-	public ImageView getmParsedimage() {
+	public ImageView getIcon() {
 		return icon;
 	}
 
@@ -175,15 +175,15 @@ public class OfferwallRow extends LinearLayout
 	{	
 		rewardBox = new RewardLayout(context); 
 		icon = new CustomImageView(context); 
-		offerDesctiptionLayout = new OfferDescriptionLayout(context); 
+		offerDescriptionLayout = new OfferDescriptionLayout(context); 
 				
 		rewardBox.setId(ID_REWARD_BOX);
 		icon.setId(ID_OFFER_ICON);
-		offerDesctiptionLayout.setId(ID_DESCRIPTION_LAYOUT);
+		offerDescriptionLayout.setId(ID_DESCRIPTION_LAYOUT);
 	
 		// Adding order sets the left-to-right order: icon, description, reward box.
 		addView(icon);
-		addView(offerDesctiptionLayout);
+		addView(offerDescriptionLayout);
 		addView(rewardBox);
 	}
 	
@@ -203,8 +203,8 @@ public class OfferwallRow extends LinearLayout
 		icon.setPadding(rowPaddingHorizontal.size, 5, 0, 5);
 		
 		llp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,1);
-		offerDesctiptionLayout.setLayoutParams(llp);
-		offerDesctiptionLayout.setPadding(rowPaddingHorizontal.size, rowPaddingVertical.size, rowPaddingHorizontal.size,rowPaddingVertical.size);
+		offerDescriptionLayout.setLayoutParams(llp);
+		offerDescriptionLayout.setPadding(rowPaddingHorizontal.size, rowPaddingVertical.size, rowPaddingHorizontal.size,rowPaddingVertical.size);
 
 		setGravity(Gravity.CENTER_VERTICAL);
 	}
@@ -219,7 +219,7 @@ public class OfferwallRow extends LinearLayout
 		this.offer = offer;
 		
 		String description = offer.getShortConversionActionMessage();
-		offerDesctiptionLayout.offerDescription.setText(description);
+		offerDescriptionLayout.offerDescription.setText(description);
 		
 		// The purchase price must be a numeric string, or parseDouble throws. Any nonzero value,
 		// negative included, shows PAID.
@@ -239,7 +239,7 @@ public class OfferwallRow extends LinearLayout
 		
 	        
 		String title = offer.getDisplayName();
-		offerDesctiptionLayout.offerTitle.setText(title);
+		offerDescriptionLayout.offerTitle.setText(title);
 
 		icon.setImageFromInternet(offer.getSmallIconUrl());
 	}
@@ -259,7 +259,7 @@ public class OfferwallRow extends LinearLayout
 		String awarded = "";
 		if(offer.getPublisherCurrencies().size()>0)
 		{
-			VirtualCurrency currency =  (VirtualCurrency) offer.getPublisherCurrencies().get(index);
+			VirtualCurrency currency =  offer.getPublisherCurrencies().get(index);
 			awarded =  currency.getAmount();
 		}
 		
@@ -431,9 +431,9 @@ public class OfferwallRow extends LinearLayout
 			
 		}
 		
-		if(offerDesctiptionLayout!=null)
+		if(offerDescriptionLayout!=null)
 		{
-			offerDesctiptionLayout.release();
+			offerDescriptionLayout.release();
 		}
 		
 		if(icon!=null)

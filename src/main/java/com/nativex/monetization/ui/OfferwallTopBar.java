@@ -121,18 +121,18 @@ public class OfferwallTopBar extends RelativeLayout
 		
 		// 4 dip converted to pixels. The margins of 3 are raw pixels and do not scale.
 		int topAndBottom = DensityManager.getDIP(getContext(), 4);
-		int rigth = DensityManager.getDIP(getContext(), 4);
+		int right = DensityManager.getDIP(getContext(), 4);
 		rlp = new LayoutParams(buttonWidth.size, LayoutParams.FILL_PARENT);
 		// History is pinned to the right edge, and rewards is placed to its left through LEFT_OF.
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlp.setMargins(3, topAndBottom, rigth, topAndBottom);
+		rlp.setMargins(3, topAndBottom, right, topAndBottom);
 		history.setLayoutParams(rlp);
 	
 		rlp = new LayoutParams(buttonWidth.size, LayoutParams.FILL_PARENT);
 		rlp.addRule(RelativeLayout.LEFT_OF, ID_HISTORY);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlp.setMargins(3, topAndBottom, rigth, topAndBottom);
+		rlp.setMargins(3, topAndBottom, right, topAndBottom);
 		rewards.setLayoutParams(rlp);
 
 	}

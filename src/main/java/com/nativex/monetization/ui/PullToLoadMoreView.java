@@ -961,7 +961,7 @@ public abstract class PullToLoadMoreView extends ViewGroup
 	/**
 	 * Reset load more
 	 */
-	public void resetLoadMode()
+	public void resetLoadMore()
 	{
 		if (this.loadMore != null)
 			this.loadMore.reset();

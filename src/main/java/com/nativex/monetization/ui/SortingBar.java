@@ -59,10 +59,10 @@ public class SortingBar extends RelativeLayout {
 	
 	public SortingBar(final Context context, 
 					  SortByListener sortListener, 
-					  DeviceScreenSize orientation) {
+					  DeviceScreenSize screenSize) {
 		super(context);
 		this.sortListener = sortListener;
-		initializeLayout(context, orientation);
+		initializeLayout(context, screenSize);
 		
 		sortByTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
