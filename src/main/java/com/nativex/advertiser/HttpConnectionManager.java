@@ -1,19 +1,17 @@
 package com.nativex.advertiser;
 
+import com.nativex.common.HTTPServiceManager;
 import com.nativex.common.Log;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
-import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
-import org.apache.http.Header;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -124,12 +122,7 @@ public class HttpConnectionManager {
 	
 	//Extract Content String from response
 	private StringBuilder getResponseAsString(BasicHttpResponse response) throws IllegalStateException, IOException{
-		InputStream is =  response.getEntity().getContent();
-		Header contentEncoding = response.getFirstHeader("Content-Encoding");
-		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-			is = new GZIPInputStream(is);
-		}
-		Reader reader = new InputStreamReader(is, "UTF-8");
+		Reader reader = new InputStreamReader(HTTPServiceManager.getContent(response), "UTF-8");
 		StringBuilder responseAsString = new StringBuilder();           
         char[] buffer = new char[512];
 

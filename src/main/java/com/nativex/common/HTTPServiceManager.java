@@ -197,7 +197,7 @@ public class HTTPServiceManager implements IHTTPServiceManager {
 	/**
 	 * The reply's body, decompressed only when the server reports gzip; the check ignores case.
 	 */
-	private InputStream getContent(HttpResponse response) throws IOException {
+	public static InputStream getContent(HttpResponse response) throws IOException {
 		InputStream in = response.getEntity().getContent();
 		Header contentEncoding = response.getFirstHeader("Content-Encoding");
 		if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip") ) {
